@@ -1,0 +1,11 @@
+package net.telnoza.desktop
+
+class FirstKeyMapper(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, else IndexOutOfBoundsException.
+     */
+    override fun invoke(it: Int): Any? = key(items[it])
+}

@@ -1,0 +1,12 @@
+package net.telnoza.desktop
+
+import net.telnoza.shared.Api
+import net.telnoza.shared.Me
+
+/** Exchange a Google callback code (+ the verifier that made its challenge), then load the profile. */
+suspend fun googleLogin(code: String, verifier: String): Me {
+    // The profile is loaded only after the exchange returns; if the exchange throws, it is
+    // skipped.
+    Api.googleExchange(code, verifier)
+    return Api.me()
+}

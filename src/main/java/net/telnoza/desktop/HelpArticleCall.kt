@@ -1,0 +1,9 @@
+package net.telnoza.desktop
+
+import net.telnoza.shared.HelpArticle
+import net.telnoza.shared.SupportBackend
+
+/**
+ * Suspends for the article with this id; failures reach the caller.
+ */
+private suspend fun helpArticleCall(b: SupportBackend, id: String): HelpArticle { return b.helpArticle(id) }

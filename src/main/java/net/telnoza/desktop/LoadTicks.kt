@@ -1,0 +1,11 @@
+package net.telnoza.desktop
+
+import net.telnoza.shared.Api
+import net.telnoza.shared.Tick
+
+/** Ticks for the picked symbol: 600 when `force` is set (the first load), 240 otherwise. */
+suspend fun loadTicks(force: Boolean, picked: Int): List<Tick> {
+    val forced = force
+    // Only two page sizes are ever requested: 600 or 240.
+    return Api.ticks(picked, if (forced) 600 else 240)
+}

@@ -1,0 +1,12 @@
+package net.telnoza.desktop
+
+/** Maps a LazyList index to the content type of the item at that index. */
+class MarketsItemContentTypes(
+    val contentType: (Any?) -> Any?,
+    val items: List<Any?>,
+) : (Any?) -> Any? {
+    /**
+     * The index is truncated by toInt, so 3.9 reads the item at 3.
+     */
+    override fun invoke(p1: Any?) = contentType(items[(p1 as Number).toInt()])
+}

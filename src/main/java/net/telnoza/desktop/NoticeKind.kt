@@ -1,0 +1,6 @@
+package net.telnoza.desktop
+
+/**
+ * The kind of a Notice.
+ */
+enum class NoticeKind { Success, Warning, Error, Info }

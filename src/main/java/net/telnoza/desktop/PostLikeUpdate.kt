@@ -1,0 +1,28 @@
+package net.telnoza.desktop
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.withContext
+import net.telnoza.shared.Discussion
+import net.telnoza.shared.PmPost
+
+/** Toggles a like through the shared API, then swaps the cached row in place. */
+internal suspend fun postLikeUpdate(
+    post: PmPost,
+    replies: SnapshotStateMap<Long, List<PmPost>>,
+    rowsDelegate: MutableState<List<PmPost>>,
+    generic: String,
+    closedDelegate: MutableState<Boolean>,
+    failureDelegate: MutableState<String>,
+) {
+    // The like call runs on deskIo, and the cached row is swapped only on success, so a failed
+    // toggle keeps the old state.
+    runCatching { withContext(deskIo) { likePost(post) } }
+        .onSuccess { like -> replace(replies, rowsDelegate, Discussion.withLike(post, like)) }
+        .onFailure {
+            // runCatching also catches cancellation, which is dropped here without a failure
+            // message.
+            if (it !is CancellationException) onFail(generic, closedDelegate, failureDelegate, it)
+        }
+}

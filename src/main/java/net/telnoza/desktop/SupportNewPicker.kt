@@ -1,0 +1,6 @@
+package net.telnoza.desktop
+
+/**
+ * Shares pickImageFiles with supportDialogPicker, so both pick files alike.
+ */
+internal val supportNewPicker: (String) -> List<PickedFile> = ::pickImageFiles

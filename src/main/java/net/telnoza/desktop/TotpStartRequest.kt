@@ -1,0 +1,8 @@
+package net.telnoza.desktop
+
+import net.telnoza.shared.Api
+
+/** Off-EDT body of the TOTP start request, run inside `withContext(deskIo)`;
+ *  returns the pair from [Api.totpStart]. */
+internal suspend fun totpStartRequest(): Pair<String, String> =
+    Api.totpStart()

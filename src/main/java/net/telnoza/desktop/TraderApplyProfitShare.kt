@@ -1,0 +1,4 @@
+package net.telnoza.desktop
+
+/** Fetch the profit-share (basis points). */
+internal suspend fun traderApplyProfitShare(api: TraderApplyApi): Int? = api.profitShareBp()
