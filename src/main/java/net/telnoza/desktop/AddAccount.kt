@@ -9,7 +9,7 @@ import net.telnoza.shared.Me
  */
 suspend fun addAccount(onAdd: () -> Unit, me: Me) {
     // Both checks run off the UI thread; onAdd runs back on the caller's context.
-    val ok = withContext(deskIo) { verifyAccount(me) }
-    if (!ok) withContext(deskIo) { recoverAccount(me) }
+    val ok = withContext(deskIo) { parkAccountForAdd(me) }
+    if (!ok) withContext(deskIo) { logoutAndForget(me) }
     onAdd()
 }

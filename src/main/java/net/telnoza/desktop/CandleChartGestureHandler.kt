@@ -41,8 +41,8 @@ private class CandleChartGestureHandler(
         // The block is built once here, and awaitEachGesture reruns it for every gesture, so all
         // gestures share the same refs and stacks.
         awaitEachGesture(
-            block =
-                candleChartGestureBlock(
+            block = {
+                candleGesture(
                     focus,
                     geoNow,
                     symbolId,
@@ -60,7 +60,8 @@ private class CandleChartGestureHandler(
                     editingState,
                     hiddenState,
                     offsetState,
-                ),
+                )
+            },
         )
     }
 }

@@ -16,9 +16,9 @@ import net.telnoza.shared.Viewport
  *  a double tap on a text drawing opens its editor. Active tool: DOWN places an
  *  anchor, the pending drawing rubber-bands to the pointer while pressed, and
  *  the second point drops on the next click or at the end of a drag. */
-private suspend fun AwaitPointerEventScope.candleGesture(
+internal suspend fun AwaitPointerEventScope.candleGesture(
     focus: FocusRequester,
-    geoNow: State<ChartGeo>,
+    geoNow: State<ChartGeo?>,
     symbolId: Int,
     lastTapId: Ref.ObjectRef<String?>,
     lastTap: Ref.LongRef,
@@ -36,7 +36,7 @@ private suspend fun AwaitPointerEventScope.candleGesture(
     val down = awaitFirstDown(requireUnconsumed = false)
     focus.requestFocus()
     // Snapshot geometry + size at DOWN.
-    val geo = geoNow.value
+    val geo = geoNow.value ?: return
     val wPx = size.width.toFloat(); val hPx = size.height.toFloat()
     val start = down.position
     val k = currentTool(tool)
@@ -101,7 +101,7 @@ private suspend fun AwaitPointerEventScope.candleGesture(
                 ch.consume()
                 acc += dFrame
                 // Re-read per event: the DOWN snapshot `geo` can go stale while panning.
-                val g = geoNow.value
+                val g = geoNow.value ?: geo
                 // `coerceAtLeast(1)` prevents a division by zero when there are no rows.
                 val bw = wPx / g.rows.size.coerceAtLeast(1)
                 val bars = Viewport.panBars(acc, bw)

@@ -61,7 +61,7 @@ fun ChartWindow(symbolId: Int, code: String, onClose: () -> Unit) = Window(
 @Composable
 fun ChartWindowContent(symbolId: Int, code: String) {
     var ticks by remember { mutableStateOf<List<Tick>>(emptyList()) }
-    // Keyed on symbolId, so switching symbol drops the old scale until fetchSymbols answers.
+    // Keyed on symbolId, so switching symbol drops the old scale until loadSymbols answers.
     var scale by remember(symbolId) {
         mutableStateOf<Int?>(null)
     }
@@ -76,7 +76,7 @@ fun ChartWindowContent(symbolId: Int, code: String) {
         val wire = chartInterval.wire ?: return@LaunchedEffect
         while (true) {
             // A failed fetch keeps the last bars and is retried on the next poll.
-            runCatching { withContext(deskIo) { fetchBars(symbolId, wire) } }
+            runCatching { withContext(deskIo) { loadCandles(symbolId, wire) } }
                 .onSuccess { bars = it }
             // Finer intervals are polled more often.
             val pollMs = when (chartInterval) {
@@ -88,7 +88,7 @@ fun ChartWindowContent(symbolId: Int, code: String) {
         }
     }
     LaunchedEffect(symbolId) {
-        runCatching { withContext(deskIo) { fetchSymbols() } }
+        runCatching { withContext(deskIo) { loadSymbols() } }
             .onSuccess { all -> scale = all.find({ it.id == symbolId })?.scale }
         // Unknown id => scale is null and no chart is drawn.
     }
@@ -102,7 +102,7 @@ fun ChartWindowContent(symbolId: Int, code: String) {
             val result = runCatching {
                 // `first` stays true after failures, so every retry is still requested as a first
                 // fetch.
-                withContext(deskIo) { fetchTicks(symbolId, first) }
+                withContext(deskIo) { loadTicks(first, symbolId) }
             }
             result.onSuccess { first = false }
             result.onSuccess { ticks = it; ticksLoading = false }

@@ -288,7 +288,7 @@ internal object `ComposableSingletons$MainKt` {
     // result, and only then is the final tag copied to Api.lang. An empty saved language keeps the
     // system locale. These lines sit outside remember and run again on each recomposition.
     DeskPrefs.lang.takeIf { it.isNotEmpty() }?.let { Locale.setDefault(Locale.forLanguageTag(it)) }
-    Locale.setDefault(Locale.getDefault().withZhScript())
+    Locale.setDefault(withZhScript(Locale.getDefault()))
     Api.lang = Locale.getDefault().toLanguageTag()
     // One-time wiring of the shared API layer for this process.
     remember {

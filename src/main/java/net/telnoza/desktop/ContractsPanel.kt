@@ -128,7 +128,7 @@ fun ContractsPanel(
     val finished = all?.filter { it.settled || it.voided }
     val today = finished?.filter { Countdown.sameLocalDay(it.settledAt, now) }
     // History is bucketed by settledAt, falling back to expireAt when settledAt is blank.
-    val history = finished?.let { f -> inPeriod(f, period) { p -> if (p.settledAt.isBlank()) p.expireAt else p.settledAt } }
+    val history = finished?.let { f -> f.inPeriod(period) { p -> if (p.settledAt.isBlank()) p.expireAt else p.settledAt } }
 
     val cs = MaterialTheme.colorScheme
     Column(modifier.background(cs.surface)) {
@@ -171,7 +171,7 @@ fun ContractsPanel(
             Spacer(Modifier.weight(1f))
             // Period picker (history tab only), then the current-symbol toggle and search,
             // right-aligned.
-            if (tab == 2) PeriodPicker(period, idPrefix = "hist-") { period = it }
+            if (tab == 2) PeriodPicker(period, tag = "hist-") { period = it }
             Row(
                 Modifier.clip(RoundedCornerShape(6.dp))
                     .toggleable(value = onlyCurrent, role = Role.Checkbox, onValueChange = { onlyCurrent = it })
@@ -202,7 +202,7 @@ fun ContractsPanel(
                     if (query.isEmpty()) Text(stringResource(Res.string.search_symbols), color = cs.onSurfaceVariant, maxLines = 1, style = MaterialTheme.typography.labelSmall)
                     BasicTextField(
                         value = query, onValueChange = { query = it },
-                        modifier = typingField(Modifier.fillMaxWidth()).testTag("dock-search"),
+                        modifier = Modifier.fillMaxWidth().typingField().testTag("dock-search"),
                         textStyle = MaterialTheme.typography.labelSmall.copy(color = cs.onSurface),
                         cursorBrush = SolidColor(cs.onSurface), singleLine = true,
                     )

@@ -102,7 +102,7 @@ fun SentimentRow(q: Quote?) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
             Text(
                 "${stringResource(Res.string.up)} ${s.upPct}%",
-                color = UpDown.up,
+                color = UpDown.up(),
                 style = MaterialTheme.typography.labelSmall,
             )
             // The two equal spacers keep the basis label midway between the side labels.
@@ -118,7 +118,7 @@ fun SentimentRow(q: Quote?) {
             Spacer(Modifier.weight(1f))
             Text(
                 "${s.downPct}% ${stringResource(Res.string.down)}",
-                color = UpDown.down,
+                color = UpDown.down(),
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -129,8 +129,8 @@ fun SentimentRow(q: Quote?) {
         ) {
             // Compose rejects a weight of zero or less, so a zero share gets no segment. With
             // upPct 70 and downPct 30 the bar splits 70:30 of its width.
-            if (s.upPct > 0) Box(Modifier.weight(s.upPct.toFloat()).fillMaxHeight().background(UpDown.up))
-            if (s.downPct > 0) Box(Modifier.weight(s.downPct.toFloat()).fillMaxHeight().background(UpDown.down))
+            if (s.upPct > 0) Box(Modifier.weight(s.upPct.toFloat()).fillMaxHeight().background(UpDown.up()))
+            if (s.downPct > 0) Box(Modifier.weight(s.downPct.toFloat()).fillMaxHeight().background(UpDown.down()))
         }
     }
 }

@@ -7,5 +7,5 @@ import net.telnoza.shared.TicketPage
 /**
  * Continues from the count already served, e.g. 20 served asks ticketPage(20).
  */
-private suspend fun deskSupportPageAfter(backend: SupportBackend, have: TicketList): TicketPage =
+internal suspend fun deskSupportPageAfter(backend: SupportBackend, have: TicketList): TicketPage =
     backend.ticketPage(have.served)

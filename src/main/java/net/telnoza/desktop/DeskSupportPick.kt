@@ -5,7 +5,7 @@ import net.telnoza.shared.Ticket
 /**
  * Binds one ticket so a row can call onPick without arguments.
  */
-private class DeskSupportPick(
+internal class DeskSupportPick(
     private val onPick: (Ticket) -> Unit,
     private val t: Ticket
 ) : (() -> Unit) {

@@ -257,7 +257,7 @@ object DeskUpdate {
         val pid = ProcessHandle.current().pid().toString()
         // Script output is appended to update.log, so its echo lines sit beside the Kotlin log
         // lines.
-        ProcessBuilder(detached("/bin/sh", script.path, pid, tgz.path, app.path, d.path).toTypedArray())
+        ProcessBuilder(*detached("/bin/sh", script.path, pid, tgz.path, app.path, d.path).toTypedArray())
             .redirectErrorStream(true)
             .redirectOutput(ProcessBuilder.Redirect.appendTo(File(d, "update.log")))
             .start()
@@ -305,7 +305,7 @@ object DeskUpdate {
         }
         val script = File(d, "install-deb.sh").also { it.writeText(LINUX_DEB_SCRIPT) }
         val pid = ProcessHandle.current().pid().toString()
-        ProcessBuilder(detached("/bin/sh", script.path, pid, p.file.path, d.path, pk.path, tool.path).toTypedArray())
+        ProcessBuilder(*detached("/bin/sh", script.path, pid, p.file.path, d.path, pk.path, tool.path).toTypedArray())
             .redirectErrorStream(true)
             .redirectOutput(ProcessBuilder.Redirect.appendTo(File(d, "update.log")))
             .start()

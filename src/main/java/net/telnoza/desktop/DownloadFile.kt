@@ -5,7 +5,7 @@ import net.telnoza.shared.SupportBackend
 /**
  * Returns the whole file from the backend as one byte array.
  */
-private suspend fun downloadFile(
+internal suspend fun downloadFile(
     backend: SupportBackend,
     id: String,
 ): ByteArray = backend.file(id)

@@ -4,9 +4,10 @@ import net.telnoza.shared.Accounts
 import net.telnoza.shared.Api
 import net.telnoza.shared.Me
 
-/** Log out, then forget the signed-in account. */
-suspend fun forgetAccount(me: Me): Boolean {
-    // Logout runs first, so if it throws, the account stays remembered.
+/**
+ * Returns null when me is null. If logout throws, nothing is forgotten.
+ */
+internal suspend fun forgetAccount(me: Me?): Boolean? {
     Api.logout()
-    return Accounts.forget(me.id)
+    return me?.let { Accounts.forget(it.id) }
 }

@@ -72,7 +72,7 @@ fun HelpCentreDialog(
                 OutlinedTextField(
                     value = q,
                     onValueChange = { q = it },
-                    modifier = typingField(Modifier.fillMaxWidth()).testTag(HELP_SEARCH_TAG),
+                    modifier = Modifier.fillMaxWidth().typingField().testTag(HELP_SEARCH_TAG),
                     placeholder = { Text("Search help") },
                     singleLine = true,
                 )

@@ -148,6 +148,6 @@ private fun KycField(value: String, set: (String) -> Unit, label: String, tag: S
         onValueChange = set,
         label = { Text(label) },
         singleLine = true,
-        modifier = typingField(Modifier.fillMaxWidth()).testTag(tag),
+        modifier = Modifier.fillMaxWidth().typingField().testTag(tag),
     )
 }

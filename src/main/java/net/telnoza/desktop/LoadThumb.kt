@@ -4,4 +4,4 @@ import androidx.compose.ui.graphics.ImageBitmap
 
 // Loads the source screenshot at [path] and decodes it into a thumbnail.
 suspend fun loadThumb(loadShot: suspend (String) -> ByteArray?, path: String): ImageBitmap? =
-    decodeThumb(loadShot(path))
+    loadShot(path)?.let(::decodeThumb)

@@ -20,7 +20,7 @@ private suspend fun loadTicketInto(
 ) {
     // A cancelled load leaves error untouched; any other failure shows its user text, falling back
     // to generic.
-    runCatching { withContext(deskIo) { fetchTicket(backend, session) } }
+    runCatching { withContext(deskIo) { closeTicket(backend, session) } }
         .onSuccess {
             // The ticket is applied before the state switches to Ended.
             applyTicket(it)

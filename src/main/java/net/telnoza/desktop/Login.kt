@@ -141,7 +141,7 @@ fun LoginPane(
         busy = true; failure = null
         scope.launch {
             // The current invite code is sent even on the sign-in side.
-            runCatching { withContext(deskIo) { goSignIn(signup, email, password, ref) } }
+            runCatching { withContext(deskIo) { signInOrSignUp(mutableStateOf(signup), mutableStateOf(email), mutableStateOf(password), mutableStateOf(ref)) } }
                 .onSuccess {
                     // A signup has used the saved invite code: drop it.
                     if (signup) { DeskPrefs.refClear(); ref = "" }

@@ -52,8 +52,8 @@ private class OrderTicketSendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         scope.runCatching {
             withContext(deskIo) {
-                placeOrderRequest(
-                    symbol, play.value, seconds.value, side, amount.value, demo, expect, exp, stepNow, key,
+                placeOrder(
+                    symbol, side, key, expect, demo, exp, stepNow, seconds, amount, play,
                 )
             }
         }.onSuccess { order ->
@@ -78,9 +78,9 @@ private class OrderTicketSendLambda(
             if (orderUnsure(err)) {
                 // The order may or may not have landed: say so, then re-read the balance and the orders.
                 note.value = Notice(NoticeKind.Warning, unsureText)
-                scope.runCatching { withContext(deskIo) { unsureBalance(demo) } }
+                scope.runCatching { withContext(deskIo) { orderTicketBalanceLoader(demo) } }
                     .onSuccess { b -> cash.value = b.balance }
-                scope.runCatching { withContext(deskIo) { unsureOrders(demo) } }
+                scope.runCatching { withContext(deskIo) { fetchOpenPositions(demo) } }
                 // Counted as placed even when unsure, and even if either re-read failed.
                 OrderBus.placed += 1
             } else if (Slots.modeMismatch(err)) {

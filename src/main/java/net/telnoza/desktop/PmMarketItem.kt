@@ -39,9 +39,9 @@ import org.jetbrains.compose.resources.stringResource
 class PmMarketItem(
     private val items: List<PmMarket>,
     private val pickedState: MutableState<Long?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         // A null pickedState means no card is selected; the click below stores this market's id,
         // so at most one card is highlighted.
         val m = items[i]; val picked = pickedState.value; val sel = picked == m.id
@@ -75,7 +75,7 @@ class PmMarketItem(
             }
             // "Original" note, when Pm.showsOriginal applies to the title.
             if (Pm.showsOriginal(m.lang, m.titleLang, m.translated)) {
-                PmDim(stringResource(Res.string.original))
+                Dim(stringResource(Res.string.original))
             }
             // Closed markets show the status text instead of outcome prices; the test tag lets
             // tests find it.
@@ -96,9 +96,9 @@ class PmMarketItem(
                         Text(label, color = color, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.labelMedium)
                     }
                 }
-            } else PmDim(PmCardStatus.cardText(m, pmCardLabels()), Modifier.testTag("pm-card-status"))
+            } else Dim(PmCardStatus.cardText(m, pmCardLabels()), Modifier.testTag("pm-card-status"))
             // An empty end date means no date line is drawn.
-            DateFmt.endsAt(m.closeAt).takeIf { it.isNotEmpty() }?.let { PmDim(it) }
+            DateFmt.endsAt(m.closeAt).takeIf { it.isNotEmpty() }?.let { Dim(it) }
         }
     }
 }

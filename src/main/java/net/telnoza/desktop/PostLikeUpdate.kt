@@ -14,7 +14,7 @@ internal suspend fun postLikeUpdate(
     rowsDelegate: MutableState<List<PmPost>>,
     generic: String,
     closedDelegate: MutableState<Boolean>,
-    failureDelegate: MutableState<String>,
+    failureDelegate: MutableState<String?>,
 ) {
     // The like call runs on deskIo, and the cached row is swapped only on success, so a failed
     // toggle keeps the old state.

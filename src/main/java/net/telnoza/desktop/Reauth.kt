@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -104,7 +106,7 @@ internal fun ReauthDialog(email: String, onSignedIn: (Me) -> Unit, onDismiss: ()
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 OutlinedTextField(
-                    modifier = typingField(Modifier).fillMaxWidth(),
+                    modifier = Modifier.typingField().fillMaxWidth(),
                     value = mail,
                     onValueChange = { mail = it },
                     label = { Text(stringResource(Res.string.email)) },
@@ -112,7 +114,7 @@ internal fun ReauthDialog(email: String, onSignedIn: (Me) -> Unit, onDismiss: ()
                     singleLine = true,
                 )
                 OutlinedTextField(
-                    modifier = typingField(Modifier).fillMaxWidth()
+                    modifier = Modifier.typingField().fillMaxWidth()
                         .testTag(REAUTH_TAG + "-pass")
                         .onPreviewKeyEvent { e ->
                             val press =

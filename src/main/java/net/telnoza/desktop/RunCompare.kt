@@ -6,4 +6,4 @@ import net.telnoza.shared.CompareItem
  *  Returns the compare items together with a caption string. */
 suspend fun runCompare(
     api: TraderPageApi, picked: List<Long>, period: Int,
-): Pair<List<CompareItem>, String> = api.compare(picked, period)
+): Pair<List<CompareItem>, String?> = api.compare(picked, period)

@@ -22,7 +22,7 @@ internal suspend fun runFundsReset(
         .onSuccess {
             // A stale error message is cleared only after a successful reset.
             st.value = it
-            DeskDemo.setStatus(it)
+            DeskDemo.status = it
             failure.value = null
             // Bump the order counter and the retry key so dependent views reload.
             OrderBus.placed++

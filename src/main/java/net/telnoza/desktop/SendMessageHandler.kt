@@ -11,7 +11,7 @@ import net.telnoza.shared.TicketDetail
  * Returns at once. Each text gets its own coroutine in scope, so several sends can overlap and
  * finish in any order.
  */
-private fun sendMessageHandler(
+internal fun sendMessageHandler(
     scope: CoroutineScope,
     backend: SupportBackend,
     session: ChatSession,

@@ -101,7 +101,7 @@ fun SessionsCard(
 
     // On failure, page keeps its last value, so earlier rows stay listed under the failure line.
     LaunchedEffect(loadToken) {
-        val r = runCatching { withContext(DeskIo) { load() } }
+        val r = runCatching { withContext(deskIo) { load() } }
         r.onSuccess { fetched ->
             page = fetched
             failure = null
@@ -148,7 +148,7 @@ fun SessionsCard(
                     scope.launch {
                         // A successful revoke triggers a reload rather than removing the row
                         // locally, so the list always matches the server.
-                        val r = runCatching { withContext(DeskIo) { revoke(row.id) } }
+                        val r = runCatching { withContext(deskIo) { revoke(row.id) } }
                         r.onSuccess {
                             othersDone = signedOutThatDevice
                             loadToken += 1
@@ -201,7 +201,7 @@ fun SessionsCard(
                             failure = null
                             othersDone = null
                             scope.launch {
-                                val r = runCatching { withContext(DeskIo) { revokeOthers() } }
+                                val r = runCatching { withContext(deskIo) { revokeOthers() } }
                                 r.onSuccess { count ->
                                     othersDone = signedOutNTemplate.replace("{n}", count.toString())
                                     loadToken += 1

@@ -15,7 +15,7 @@ internal suspend fun totpLoad(
 ) {
     // A cancellation is caught here too, so it is neither reported nor rethrown and the busy flag
     // below still clears.
-    runCatching { withContext(deskIo) { fetchTotp() } }
+    runCatching { withContext(deskIo) { totpStartRequest() } }
         .onSuccess { secret.value = it.first; uri.value = it.second }
         .onFailure { if (it !is CancellationException) failure.value = it.userText(generic) }
     // Runs after success, failure and cancellation alike, so the busy indicator always drops.

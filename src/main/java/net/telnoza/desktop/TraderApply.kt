@@ -24,6 +24,21 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.application_rejected
+import net.telnoza.desktop.generated.apply_again
+import net.telnoza.desktop.generated.apply_to_be_a_lead_trader
+import net.telnoza.desktop.generated.cancel
+import net.telnoza.desktop.generated.close
+import net.telnoza.desktop.generated.copy_trading_suspended
+import net.telnoza.desktop.generated.edit_your_bio
+import net.telnoza.desktop.generated.more_info_needed
+import net.telnoza.desktop.generated.my_profit_share
+import net.telnoza.desktop.generated.reviewer_s_note
+import net.telnoza.desktop.generated.submit_application
+import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
+import net.telnoza.desktop.generated.trader_name_max_24
+import net.telnoza.desktop.generated.under_review
+import net.telnoza.desktop.generated.your_profit_share_is_n_you_receive_this
 import net.telnoza.shared.ApplyAction
 import net.telnoza.shared.TraderApply
 import net.telnoza.shared.applyAction
@@ -62,7 +77,7 @@ internal const val APPLY_EDIT_BIO_TAG = "trader-apply-edit-bio"
     LaunchedEffect(Unit) {
         // A failed load is ignored, so the label stays at the no-application (-1) wording until a
         // later load succeeds.
-        runCatching { withContext(deskIo) { loadTraderApply(api) } }.onSuccess { st = it }
+        runCatching { withContext(deskIo) { traderApplyLoad(api) } }.onSuccess { st = it }
     }
     // Disabled in demo mode, so the dialog never opens there.
     OutlinedButton(
@@ -86,16 +101,19 @@ internal const val APPLY_EDIT_BIO_TAG = "trader-apply-edit-bio"
     val scope = rememberCoroutineScope()
     // Seeded once from the current nickname; a later change to st does not reset what the user has
     // typed.
-    var name by remember { mutableStateOf(st?.nickname ?: "") }
-    var busy by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf<String?>(null) }
+    val nameState = remember { mutableStateOf(st?.nickname ?: "") }
+    var name by nameState
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errState = remember { mutableStateOf<String?>(null) }
+    var err by errState
     var share by remember { mutableStateOf<Int?>(null) }
 
     if (action == ApplyAction.SHARE) {
         // Keyed on Unit, so the share loads once per dialog opening. If the dialog closes
         // mid-load, the cancellation is not shown as an error.
         LaunchedEffect(Unit) {
-            runCatching { withContext(deskIo) { loadProfitShare(api) } }
+            runCatching { withContext(deskIo) { traderApplyProfitShare(api) } }
                 .onSuccess { share = it }
                 .onFailure { if (it !is CancellationException) err = userText(it, generic) }
         }
@@ -106,12 +124,12 @@ internal const val APPLY_EDIT_BIO_TAG = "trader-apply-edit-bio"
         onDismissRequest = onClose,
         confirmButton = {
             if (canSend) {
-                // busy stays set until submitTraderApply returns, which keeps the button disabled
+                // busy stays set until traderApplyDialogSubmit returns, which keeps the button disabled
                 // and blocks double submits.
                 TextButton(
                     onClick = {
                         busy = true; err = null
-                        scope.launch { submitTraderApply(api, name, onState, generic) { err = it }.also { busy = false } }
+                        scope.launch { traderApplyDialogSubmit(api, nameState, { it?.let(onState) }, generic, errState, busyState) }
                     },
                     modifier = Modifier.testTag(APPLY_SUBMIT_TAG),
                     enabled = name.isNotBlank() && !busy,

@@ -15,7 +15,7 @@ internal suspend fun uploadAttachment(
     ids: MutableState<List<String>>,
     chips: MutableState<List<Pair<String, String?>>>,
     generic: String,
-    error: MutableState<String>,
+    error: MutableState<String?>,
     pending: MutableState<Int>,
 ) {
     // Run the upload off the UI thread.

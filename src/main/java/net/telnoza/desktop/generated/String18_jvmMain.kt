@@ -1,0 +1,54 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
+package net.telnoza.desktop.generated
+
+import org.jetbrains.compose.resources.InternalResourceApi
+import org.jetbrains.compose.resources.ResourceContentHash
+import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.StringResource
+
+private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
+
+@ResourceContentHash(871830572)
+internal val Res.string.when_a_market_you_hold_has_a_result: StringResource by lazy { StringResource("string:when_a_market_you_hold_has_a_result", "when_a_market_you_hold_has_a_result", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22975, 91))) }
+
+@ResourceContentHash(-2134894963)
+internal val Res.string.win_rate: StringResource by lazy { StringResource("string:win_rate", "win_rate", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23067, 28))) }
+
+@ResourceContentHash(-108871252)
+internal val Res.string.window: StringResource by lazy { StringResource("string:window", "window", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23096, 22))) }
+
+@ResourceContentHash(555072230)
+internal val Res.string.withdraw_e809: StringResource by lazy { StringResource("string:withdraw_e809", "withdraw_e809", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23119, 33))) }
+
+@ResourceContentHash(2677240)
+internal val Res.string.you: StringResource by lazy { StringResource("string:you", "you", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23723, 15))) }
+
+@ResourceContentHash(-689505139)
+internal val Res.string.you_can_close_this_tab_and_go_back_to_pt: StringResource by lazy { StringResource("string:you_can_close_this_tab_and_go_back_to_pt", "you_can_close_this_tab_and_go_back_to_pt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23153, 104))) }
+
+@ResourceContentHash(1654350814)
+internal val Res.string.you_switched_accounts_so_this_was_not_se: StringResource by lazy { StringResource("string:you_switched_accounts_so_this_was_not_se", "you_switched_accounts_so_this_was_not_se", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23258, 108))) }
+
+@ResourceContentHash(1935013405)
+internal val Res.string.your_email_is_already_verified: StringResource by lazy { StringResource("string:your_email_is_already_verified", "your_email_is_already_verified", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23367, 82))) }
+
+@ResourceContentHash(-1204723278)
+internal val Res.string.your_profit_share_is_n_you_receive_this: StringResource by lazy { StringResource("string:your_profit_share_is_n_you_receive_this", "your_profit_share_is_n_you_receive_this", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23450, 151))) }
+
+@ResourceContentHash(-1670444006)
+internal val Res.string.your_session_has_expired_sign_in_again_t: StringResource by lazy { StringResource("string:your_session_has_expired_sign_in_again_t", "your_session_has_expired_sign_in_again_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23602, 120))) }
+
+@InternalResourceApi
+internal fun _collectJvmMainString18Resources(map: MutableMap<String, StringResource>) {
+  map.put("when_a_market_you_hold_has_a_result", Res.string.when_a_market_you_hold_has_a_result)
+  map.put("win_rate", Res.string.win_rate)
+  map.put("window", Res.string.window)
+  map.put("withdraw_e809", Res.string.withdraw_e809)
+  map.put("you", Res.string.you)
+  map.put("you_can_close_this_tab_and_go_back_to_pt", Res.string.you_can_close_this_tab_and_go_back_to_pt)
+  map.put("you_switched_accounts_so_this_was_not_se", Res.string.you_switched_accounts_so_this_was_not_se)
+  map.put("your_email_is_already_verified", Res.string.your_email_is_already_verified)
+  map.put("your_profit_share_is_n_you_receive_this", Res.string.your_profit_share_is_n_you_receive_this)
+  map.put("your_session_has_expired_sign_in_again_t", Res.string.your_session_has_expired_sign_in_again_t)
+}
