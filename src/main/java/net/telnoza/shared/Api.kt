@@ -2,6 +2,7 @@ package net.telnoza.shared
 
 import java.io.IOException
 import java.net.ConnectException
+import java.net.Socket
 import java.net.URI
 import java.net.URLEncoder
 import java.net.http.HttpClient
@@ -41,7 +42,8 @@ internal val ApiJson = Json { ignoreUnknownKeys = true; encodeDefaults = true; e
 /** Access token + refresh token, as login, the exchanges and refresh answer them. */
 @Serializable internal class Session(val token: String = "", val refresh: String = "")
 
-@Serializable class OrderResult(val orderId: Long = 0, val duplicate: Boolean = false, val amount: Long = 0, val payoutBp: Int = 0)
+@Serializable
+class OrderResult(val orderId: Long = 0, val duplicate: Boolean = false, val amount: Long = 0, val payoutBp: Int = 0)
 @Serializable class SellResult(val duplicate: Boolean = false, val payout: Long = 0)
 @Serializable class Balance(val balance: Long = 0)
 
@@ -152,7 +154,8 @@ object Api {
     fun pmMarkets(): List<PmMarket> = call("pmMarkets")
     fun pmMarket(id: Long): PmMarket = call("pmMarket", "id" to id)
     fun pmSeries(): PmSeriesList = call("pmSeries")
-    fun pmSeriesRounds(slug: String, offset: Int? = null): PmMarketPage = call("pmSeriesRounds", "slug" to slug, "offset" to offset)
+    fun pmSeriesRounds(slug: String, offset: Int? = null): PmMarketPage =
+        call("pmSeriesRounds", "slug" to slug, "offset" to offset)
     fun pmPositions(cursor: String, marketId: Long, demo: Boolean): Page<PmPosition> =
         call("pmPositions", "cursor" to cursor, "marketId" to marketId, "demo" to demo)
     fun pmOrder(marketId: Long, outcome: Int, amount: Long, priceBp: Int, key: String, demo: Boolean): PmPosition =
@@ -198,8 +201,10 @@ object Api {
     /** Raw file bytes. */
     fun ticketFile(id: String): ByteArray = request("ticketFile", arrayOf("id" to id))
     fun createTicket(category: String, subject: String, body: String, related: String, fileIds: List<String>): TicketDetail =
-        call("createTicket", "category" to category, "subject" to subject, "body" to body, "related" to related, "fileIds" to fileIds)
-    fun replyTicket(id: String, body: String, fileIds: List<String>) = post("replyTicket", "id" to id, "body" to body, "fileIds" to fileIds)
+        call("createTicket", "category" to category, "subject" to subject, "body" to body, "related" to related,
+            "fileIds" to fileIds)
+    fun replyTicket(id: String, body: String, fileIds: List<String>) =
+        post("replyTicket", "id" to id, "body" to body, "fileIds" to fileIds)
     fun closeTicket(id: String) = post("closeTicket", "id" to id)
     /** [bytes] go as base64; answers the upload id. */
     fun uploadTicketFile(bytes: ByteArray, name: String, mime: String): String =
@@ -332,13 +337,15 @@ object Api {
         if (st == 429) {
             val v = r.headers().firstValue("Retry-After").orElse("").trim()
             val sec = v.toLongOrNull() ?: runCatching {
-                (ZonedDateTime.parse(v, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() - System.currentTimeMillis() + 999) / 1000
+                val at = ZonedDateTime.parse(v, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli()
+                (at - System.currentTimeMillis() + 999) / 1000
             }.getOrDefault(10L)
             return Wait(sec.coerceAtLeast(1))
         }
         val o = runCatching { ApiJson.parseToJsonElement(r.body().decodeToString()).jsonObject }.getOrNull()
         fun str(k: String) = (o?.get(k) as? JsonPrimitive)?.contentOrNull.orEmpty()
-        val details = (o?.get("details") as? JsonObject)?.mapValues { (_, v) -> (v as? JsonPrimitive)?.contentOrNull ?: v.toString() }
+        val details = (o?.get("details") as? JsonObject)
+            ?.mapValues { (_, v) -> (v as? JsonPrimitive)?.contentOrNull ?: v.toString() }
         return ApiError(st, str("code").ifEmpty { "HTTP_$st" }, str("message"), details)
     }
 
@@ -363,11 +370,13 @@ object Api {
             if (pins.isNotEmpty() && chain.none { Base64.getEncoder().encodeToString(sha.digest(it.publicKey.encoded)) in pins })
                 throw PinMismatch()
         }
-        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String, e: SSLEngine?) { d.checkServerTrusted(c, a, e); pin(c) }
-        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String, s: java.net.Socket?) { d.checkServerTrusted(c, a, s); pin(c) }
-        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String) { d.checkServerTrusted(c, a); pin(c) }
+        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String, e: SSLEngine?) =
+            d.checkServerTrusted(c, a, e).also { pin(c) }
+        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String, s: Socket?) =
+            d.checkServerTrusted(c, a, s).also { pin(c) }
+        override fun checkServerTrusted(c: Array<out X509Certificate>, a: String) = d.checkServerTrusted(c, a).also { pin(c) }
         override fun checkClientTrusted(c: Array<out X509Certificate>, a: String, e: SSLEngine?) = d.checkClientTrusted(c, a, e)
-        override fun checkClientTrusted(c: Array<out X509Certificate>, a: String, s: java.net.Socket?) = d.checkClientTrusted(c, a, s)
+        override fun checkClientTrusted(c: Array<out X509Certificate>, a: String, s: Socket?) = d.checkClientTrusted(c, a, s)
         override fun checkClientTrusted(c: Array<out X509Certificate>, a: String) = d.checkClientTrusted(c, a)
         override fun getAcceptedIssuers(): Array<X509Certificate> = d.acceptedIssuers
     }

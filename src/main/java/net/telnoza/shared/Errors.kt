@@ -81,7 +81,8 @@ object Health {
 
     fun listen(l: (Int) -> Unit): () -> Unit { listeners += l; return { listeners.remove(l) } }
     /** [ms] while the server answers, doubling per failed connect up to a minute (or [ms] if longer). */
-    fun delayMs(ms: Long): Long = synchronized(this) { if (misses == 0) ms else minOf(ms shl minOf(misses, 6), maxOf(ms, 60_000L)) }
+    fun delayMs(ms: Long): Long =
+        synchronized(this) { if (misses == 0) ms else minOf(ms shl minOf(misses, 6), maxOf(ms, 60_000L)) }
 
     internal fun heard() {
         val g = synchronized(this) { if (misses == 0) return; misses = 0; ++generation }

@@ -1,0 +1,172 @@
+package net.telnoza.desktop
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import java.awt.FileDialog
+import java.awt.Frame
+import java.io.File
+import java.util.Locale
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sin
+import net.telnoza.shared.Anchor
+import net.telnoza.shared.ChartType
+import net.telnoza.shared.DrawKind
+import net.telnoza.shared.Drawing
+import net.telnoza.shared.Money
+import net.telnoza.shared.PriceScale
+
+// Chart helpers: price-axis text, the drawing undo stack and placement, tool-bar glyphs, save dialog.
+
+/** Oldest undo snapshots beyond this are dropped. */
+private const val UNDO_MAX = 100
+
+/** Price-axis label for the raw price [micros]: "+1.25%" from [base] in percent mode (2), else the
+ *  price at [scale] decimals (linear and log axes both label prices). */
+fun axisText(base: Long, scale: Int, scaleMode: MutableState<Int>, micros: Long): String =
+    if (scaleMode.value == 2 && base > 0)
+        String.format(Locale.ROOT, "%+.2f%%", PriceScale.fwd(2, base, micros.toDouble()))
+    else Money.price(micros, scale)
+
+/** Snapshot the drawings before a change; a new change ends the redo history. */
+fun push(undo: ArrayDeque<List<Drawing>>, redo: ArrayDeque<List<Drawing>>, items: MutableState<List<Drawing>>) {
+    undo.addLast(items.value)
+    if (undo.size > UNDO_MAX) undo.removeFirst()
+    redo.clear()
+}
+
+/** One anchor click of tool [k]: a one-point tool, or the second point of the pending drawing,
+ *  completes a drawing (saved, selected, tool released); otherwise a pending drawing starts at [a].
+ *  A new text label opens its editor, `true` marking it new so a cancelled edit can drop it. */
+fun placeAt(
+    nextId: () -> String,
+    pend: MutableState<Drawing?>,
+    undo: ArrayDeque<List<Drawing>>, redo: ArrayDeque<List<Drawing>>,
+    items: MutableState<List<Drawing>>,
+    symbolId: Int,
+    sel: MutableState<String?>,
+    tool: MutableState<DrawKind?>,
+    editing: MutableState<Pair<String, Boolean>?>,
+    k: DrawKind, a: Anchor,
+) {
+    val p = pend.value
+    val done = when {
+        p != null -> p.copy(pts = listOf(p.pts.first(), a))
+        k.points == 1 -> Drawing(nextId(), k, listOf(a))
+        else -> { pend.value = Drawing(nextId(), k, listOf(a)); return }
+    }
+    push(undo, redo, items)
+    items.value = items.value + done
+    pend.value = null
+    sel.value = done.id
+    tool.value = null
+    DeskPrefs.setDrawings(symbolId, items.value)
+    if (done.kind == DrawKind.Text) editing.value = done.id to true
+}
+
+// ── Tool-bar glyphs: drawn into the scope's largest centred square ─────────────
+
+private fun DrawScope.unit(): Pair<Offset, Float> {
+    val s = size.minDimension
+    return Offset((size.width - s) / 2, (size.height - s) / 2) to s
+}
+
+fun drawCamera(scope: DrawScope, color: Color) = with(scope) {
+    val (o, s) = unit()
+    val line = Stroke(s * 0.08f)
+    // Viewfinder hump, body, lens.
+    drawRect(color, o + Offset(s * 0.34f, s * 0.18f), Size(s * 0.32f, s * 0.12f))
+    drawRoundRect(color, o + Offset(s * 0.1f, s * 0.28f), Size(s * 0.8f, s * 0.56f), CornerRadius(s * 0.1f), style = line)
+    drawCircle(color, s * 0.15f, o + Offset(s * 0.5f, s * 0.56f), style = line)
+}
+
+fun drawFx(scope: DrawScope, color: Color) = with(scope) {
+    val (o, s) = unit()
+    val w = s * 0.08f
+    // An italic f: hooked top, stem, cross-bar.
+    val f = Path().apply {
+        moveTo(o.x + s * 0.52f, o.y + s * 0.2f)
+        quadraticTo(o.x + s * 0.38f, o.y + s * 0.1f, o.x + s * 0.35f, o.y + s * 0.32f)
+        lineTo(o.x + s * 0.27f, o.y + s * 0.86f)
+    }
+    drawPath(f, color, style = Stroke(w, cap = StrokeCap.Round))
+    drawLine(color, o + Offset(s * 0.18f, s * 0.42f), o + Offset(s * 0.48f, s * 0.42f), w, StrokeCap.Round)
+    // x
+    drawLine(color, o + Offset(s * 0.56f, s * 0.5f), o + Offset(s * 0.86f, s * 0.84f), w, StrokeCap.Round)
+    drawLine(color, o + Offset(s * 0.86f, s * 0.5f), o + Offset(s * 0.56f, s * 0.84f), w, StrokeCap.Round)
+}
+
+fun drawGear(scope: DrawScope, color: Color) = with(scope) {
+    val (o, s) = unit()
+    val c = o + Offset(s / 2, s / 2)
+    // Eight teeth around a ring with a hub hole.
+    for (i in 0 until 8) {
+        val t = i * PI / 4
+        val d = Offset(cos(t).toFloat(), sin(t).toFloat())
+        drawLine(color, c + d * (s * 0.26f), c + d * (s * 0.44f), s * 0.13f, StrokeCap.Butt)
+    }
+    drawCircle(color, s * 0.24f, c, style = Stroke(s * 0.12f))
+}
+
+fun drawChartTypeIcon(scope: DrawScope, mode: ChartType, color: Color) = with(scope) {
+    val (o, s) = unit()
+    val w = s * 0.08f
+    fun at(x: Float, y: Float) = o + Offset(s * x, s * y)
+    // Two candles: (x, wick top, body top, body bottom, wick bottom).
+    fun candles(filled: Boolean, v: List<FloatArray>) = v.forEach { (x, wt, bt, bb, wb) ->
+        drawLine(color, at(x, wt), at(x, bt), w)
+        drawLine(color, at(x, bb), at(x, wb), w)
+        val tl = at(x - 0.11f, bt)
+        val sz = Size(s * 0.22f, s * (bb - bt))
+        if (filled) drawRect(color, tl, sz) else drawRect(color, tl, sz, style = Stroke(w))
+    }
+    val two = listOf(floatArrayOf(0.3f, 0.12f, 0.3f, 0.62f, 0.82f), floatArrayOf(0.7f, 0.22f, 0.4f, 0.76f, 0.9f))
+    when (mode) {
+        ChartType.Candle -> candles(true, two)
+        ChartType.Hollow -> candles(false, two)
+        // Three small candles stepping up, the smoothed look.
+        ChartType.HeikinAshi -> candles(true, listOf(
+            floatArrayOf(0.2f, 0.5f, 0.58f, 0.8f, 0.88f),
+            floatArrayOf(0.5f, 0.3f, 0.38f, 0.6f, 0.7f),
+            floatArrayOf(0.8f, 0.1f, 0.18f, 0.42f, 0.5f),
+        ))
+        // OHLC bars: stem, open tick left, close tick right.
+        ChartType.Bar -> listOf(floatArrayOf(0.32f, 0.14f, 0.7f, 0.34f, 0.86f), floatArrayOf(0.68f, 0.24f, 0.4f, 0.78f, 0.9f))
+            .forEach { (x, top, open, close, bottom) ->
+                drawLine(color, at(x, top), at(x, bottom), w)
+                drawLine(color, at(x - 0.14f, open), at(x, open), w)
+                drawLine(color, at(x, close), at(x + 0.14f, close), w)
+            }
+        ChartType.Line, ChartType.Area -> {
+            val pts = listOf(at(0.1f, 0.72f), at(0.36f, 0.44f), at(0.58f, 0.6f), at(0.9f, 0.22f))
+            val line = Path().apply { moveTo(pts[0].x, pts[0].y); pts.drop(1).forEach { lineTo(it.x, it.y) } }
+            if (mode == ChartType.Area) {
+                val fill = Path().apply {
+                    addPath(line)
+                    lineTo(pts.last().x, o.y + s * 0.9f); lineTo(pts[0].x, o.y + s * 0.9f); close()
+                }
+                drawPath(fill, color.copy(alpha = color.alpha * 0.3f))
+            }
+            drawPath(line, color, style = Stroke(w, cap = StrokeCap.Round))
+        }
+    }
+}
+
+/** Native save dialog titled [name], proposing [file] (its folder and name); null when cancelled.
+ *  The SAVE counterpart of [pickImageFiles]. */
+fun chooseSaveFile(name: String, file: File): File? {
+    val dlg = FileDialog(null as Frame?, name, FileDialog.SAVE)
+    file.parentFile?.let { dlg.directory = it.path }
+    dlg.file = file.name
+    // Modal: blocks until the user saves or cancels.
+    dlg.isVisible = true
+    val picked = dlg.file ?: return null
+    return File(dlg.directory ?: file.parentFile?.path ?: ".", picked)
+}
