@@ -70,7 +70,14 @@ class Stub {
 
     // The areas; another area adds its line here.
     val accounts = Accounts(this)
+    val settings = Settings(this)
+    val funds = Funds(this)
+    val support = Support(this)
     val feed = Feed(this)
+    val trading = Trading(this)
+    val alerts = Alerts(this)
+    val predictions = Predictions(this)
+    val traders = Traders(this)
 
     fun handle(ex: HttpExchange) = try {
         val path = ex.requestURI.path

@@ -15,7 +15,7 @@ import net.telnoza.shared.Drawing
  * Passes the chart's shared state holders and stacks to the gesture block, so changes made while
  * handling gestures reach the chart.
  */
-private class CandleChartGestureHandler(
+internal class CandleChartGestureHandler(
     private val focus: FocusRequester,
     private val geoNow: State<ChartGeo?>,
     private val symbolId: Int,

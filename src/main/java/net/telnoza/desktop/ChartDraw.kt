@@ -73,13 +73,13 @@ fun placeAt(
 
 // ── Tool-bar glyphs: drawn into the scope's largest centred square ─────────────
 
-private fun DrawScope.unit(): Pair<Offset, Float> {
+private fun DrawScope.square(): Pair<Offset, Float> {
     val s = size.minDimension
     return Offset((size.width - s) / 2, (size.height - s) / 2) to s
 }
 
 fun drawCamera(scope: DrawScope, color: Color) = with(scope) {
-    val (o, s) = unit()
+    val (o, s) = square()
     val line = Stroke(s * 0.08f)
     // Viewfinder hump, body, lens.
     drawRect(color, o + Offset(s * 0.34f, s * 0.18f), Size(s * 0.32f, s * 0.12f))
@@ -88,7 +88,7 @@ fun drawCamera(scope: DrawScope, color: Color) = with(scope) {
 }
 
 fun drawFx(scope: DrawScope, color: Color) = with(scope) {
-    val (o, s) = unit()
+    val (o, s) = square()
     val w = s * 0.08f
     // An italic f: hooked top, stem, cross-bar.
     val f = Path().apply {
@@ -104,7 +104,7 @@ fun drawFx(scope: DrawScope, color: Color) = with(scope) {
 }
 
 fun drawGear(scope: DrawScope, color: Color) = with(scope) {
-    val (o, s) = unit()
+    val (o, s) = square()
     val c = o + Offset(s / 2, s / 2)
     // Eight teeth around a ring with a hub hole.
     for (i in 0 until 8) {
@@ -116,7 +116,7 @@ fun drawGear(scope: DrawScope, color: Color) = with(scope) {
 }
 
 fun drawChartTypeIcon(scope: DrawScope, mode: ChartType, color: Color) = with(scope) {
-    val (o, s) = unit()
+    val (o, s) = square()
     val w = s * 0.08f
     fun at(x: Float, y: Float) = o + Offset(s * x, s * y)
     // Two candles: (x, wick top, body top, body bottom, wick bottom).
@@ -149,7 +149,7 @@ fun drawChartTypeIcon(scope: DrawScope, mode: ChartType, color: Color) = with(sc
             val line = Path().apply { moveTo(pts[0].x, pts[0].y); pts.drop(1).forEach { lineTo(it.x, it.y) } }
             if (mode == ChartType.Area) {
                 val fill = Path().apply {
-                    addPath(line)
+                    moveTo(pts[0].x, pts[0].y); pts.drop(1).forEach { lineTo(it.x, it.y) }
                     lineTo(pts.last().x, o.y + s * 0.9f); lineTo(pts[0].x, o.y + s * 0.9f); close()
                 }
                 drawPath(fill, color.copy(alpha = color.alpha * 0.3f))

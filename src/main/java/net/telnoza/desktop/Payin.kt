@@ -40,6 +40,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -89,6 +90,7 @@ import net.telnoza.desktop.generated.usdt_some_wallets_show_it_as_usdt0_it_is
 import net.telnoza.desktop.generated.view_on_block_explorer
 import net.telnoza.desktop.generated.waiting_for_payment_this_page_updates_au
 import net.telnoza.shared.Api
+import net.telnoza.shared.Idem
 import net.telnoza.shared.Money
 import net.telnoza.shared.Payin
 import net.telnoza.shared.PayinCoin
@@ -96,6 +98,7 @@ import net.telnoza.shared.PayinContract
 import net.telnoza.shared.PayinLeft
 import net.telnoza.shared.PayinOptions
 import net.telnoza.shared.Payins
+import net.telnoza.shared.Stake
 import net.telnoza.shared.userText
 import org.jetbrains.compose.resources.stringResource
 
@@ -280,6 +283,10 @@ fun PayinPane(onCredited: () -> Unit = {}, showTitle: Boolean = true) {
                             // Old failure and duplicate notes are cleared so only this attempt's
                             // outcome shows.
                             busy = true; failure = null; dupNote = null
+                            // Sign this pick and store its key first, so the lookup below and a
+                            // retry of the same pick reuse them (Idem.keyFor).
+                            val sig = Idem.payinSig(token, picked, Stake.amount(amountText))
+                            piKey = Idem.keyFor(sig, piSig, piKey) { UUID.randomUUID().toString() }; piSig = sig
                             try {
                                 cur = withContext(deskIo) {
                                     payinPaneCreate(token, picked, amountText, piSig, piKey)
@@ -382,6 +389,14 @@ internal fun PayinChainWarn(token: String, chain: String, tag: String) {
     // Returning early composes nothing, so no empty tagged Text exists when there is no warning.
     val text = payinChainWarnText(token, chain) ?: return
     Text(text, color = warnColor(), style = MaterialTheme.typography.labelSmall, modifier = Modifier.testTag(tag))
+}
+
+/** The form's part for the picked chain: the token contract row (none when [c] is null) and the
+ *  chain warning. */
+@Composable
+internal fun PayinFormChainSection(token: String, chain: String, c: PayinContract?) {
+    c?.let { PayinContractRow(token, chain, it, compact = true) }
+    PayinChainWarn(token, chain, PAYIN_FORM_CHAIN_NOTE_TAG)
 }
 
 /** The warning text for a token's [Payins.chainNote], or null when there's none. */

@@ -62,6 +62,7 @@ import net.telnoza.desktop.generated.show_more
 import net.telnoza.desktop.generated.signin_required
 import net.telnoza.desktop.generated.simulate_follow
 import net.telnoza.desktop.generated.sort
+import net.telnoza.desktop.generated.terms_privacy
 import net.telnoza.desktop.generated.win_rate
 import net.telnoza.shared.Fmt
 import net.telnoza.shared.Money
@@ -302,6 +303,14 @@ fun PlazaGrid(
         }
         // Always the last item; it spans every column whatever count the adaptive width yields.
         item(span = { GridItemSpan(maxLineSpan) }) { PlazaFooter() }
+    }
+}
+
+/** The grid's closing line: the terms and privacy note, centred under the last tiles. */
+@Composable
+internal fun PlazaFooter() {
+    Box(Modifier.fillMaxWidth().padding(vertical = 12.dp), contentAlignment = Alignment.Center) {
+        Dim(stringResource(Res.string.terms_privacy))
     }
 }
 

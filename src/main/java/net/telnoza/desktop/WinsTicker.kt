@@ -180,6 +180,13 @@ fun WinsTicker(
     }
 }
 
+/**
+ * Side words for the side codes above range (3), which the ticker passes on to [Wins.sideText].
+ * No such side has a word yet, so every code gets null and the phrase carries the play word alone.
+ */
+@Composable
+internal fun sideWords(): (Int) -> String? = { null }
+
 // Wide separator between the scrolling phrases so they read as distinct items.
 private const val TICKER_SEP = "　　·　　"
 

@@ -170,7 +170,7 @@ object Accounts {
                 if (prev.isNullOrEmpty()) Api.vault.clear() else Api.vault.save(prev)
                 Api.restoreSession()
             }
-            if (e is ApiError && e.status == 401) throw Expired(target.email)
+            if (e is ApiError && (e.status == 401 || e.code == "SESSION_EXPIRED")) throw Expired(target.email)
             throw e
         }
     }

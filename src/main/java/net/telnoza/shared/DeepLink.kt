@@ -20,14 +20,14 @@ sealed interface Dest {
     data object Activity : Dest
     data class MarketDetail(val id: Long) : Dest
     data class TraderDetail(val id: Long) : Dest
-    /** A sign-in callback: the code and the verifier (or state) to exchange it with. */
+    /** A sign-in callback: the code and the PKCE verifier to exchange it with ("" = Api's own). */
     data class GoogleAuth(val code: String, val verifier: String) : Dest
     data class AppleAuth(val code: String, val verifier: String) : Dest
 }
 
 /**
  * Parses `pt://<place>[/<id>][?query]` links, and the `pt:/auth/google?...` /
- * `pt://auth/apple?...` sign-in callbacks (query `code` plus `verifier`, else `state`).
+ * `pt://auth/apple?...` sign-in callbacks (query `code`, optional `verifier`).
  */
 object DeepLink {
     fun parse(link: String?): Dest? {
@@ -53,7 +53,8 @@ object DeepLink {
             "activity" -> Dest.Activity
             "auth" -> {
                 val code = q["code"]?.takeIf { it.isNotEmpty() } ?: return null
-                val verifier = q["verifier"] ?: q["state"] ?: ""
+                // Blank: Api uses the verifier of its last start URL.
+                val verifier = q["verifier"].orEmpty()
                 when (path.getOrNull(1)) {
                     "google" -> Dest.GoogleAuth(code, verifier)
                     "apple" -> Dest.AppleAuth(code, verifier)

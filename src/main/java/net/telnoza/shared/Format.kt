@@ -41,8 +41,8 @@ private fun grouped(v: BigDecimal, decimals: Int): String {
 object Money {
     /** "$1,234.50"; negative as "-$1.00". */
     fun usd(micro: Long): String {
-        val v = BigDecimal.valueOf(micro, 6)
-        return (if (micro < 0) "-$" else "$") + grouped(v.abs(), 2)
+        val v = BigDecimal.valueOf(micro, 6).setScale(2, RoundingMode.HALF_UP)
+        return (if (v.signum() < 0) "-$" else "$") + grouped(v.abs(), 2)
     }
 
     /** [raw] with [scale] decimals: price(6412345, 2) = "64,123.45". */
@@ -61,18 +61,16 @@ object Fmt {
 
     /** Whole dollars, compact: "$950", "$12.5K", "$3.4M", "$1.2B". */
     fun usdBig(v: Double): String {
-        val a = kotlin.math.abs(v)
         val sign = if (v < 0) "-$" else "$"
-        val (n, unit) = when {
-            a >= 1e9 -> a / 1e9 to "B"
-            a >= 1e6 -> a / 1e6 to "M"
-            a >= 1e3 -> a / 1e3 to "K"
-            else -> return sign + grouped(BigDecimal.valueOf(a), 0)
-        }
-        return sign + BigDecimal.valueOf(n).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + unit
+        val a = kotlin.math.abs(v)
+        if (a < 1e3) return sign + grouped(BigDecimal.valueOf(a), 0)
+        val units = listOf("K", "M", "B")
+        var i = if (a >= 1e9) 2 else if (a >= 1e6) 1 else 0
+        var n = BigDecimal.valueOf(a / Math.pow(1e3, i + 1.0)).setScale(1, RoundingMode.HALF_UP)
+        // 999,999 is "$1M", not "$1000K".
+        if (n >= BigDecimal(1000) && i < 2) { i++; n = BigDecimal.valueOf(a / Math.pow(1e3, i + 1.0)).setScale(1, RoundingMode.HALF_UP) }
+        return sign + n.stripTrailingZeros().toPlainString() + units[i]
     }
-
-    fun usdBig(v: Long): String = usdBig(v.toDouble())
 }
 
 /** Dates for lists and cards, in the local zone; "" when the input isn't a date. */
