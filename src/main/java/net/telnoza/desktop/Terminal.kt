@@ -59,6 +59,7 @@ import net.telnoza.shared.Api
 import net.telnoza.shared.ApiError
 import net.telnoza.shared.Bar
 import net.telnoza.shared.Dest
+import net.telnoza.shared.Features
 import net.telnoza.shared.Health
 import net.telnoza.shared.Interval
 import net.telnoza.shared.Me
@@ -101,6 +102,8 @@ internal fun Terminal(
     var appleFailure by remember { mutableStateOf<String?>(null) }
     // Null until a link or the user picks one: then the first section that is on.
     var section by remember { mutableStateOf<Section?>(null) }
+    // The last link that names a place inside a section (a market, a trader).
+    var link by remember { mutableStateOf<Dest?>(null) }
     var gone by remember { mutableStateOf(false) }
 
     // A refused session (ApiError) means signed out; an unreachable server is retried and said.
@@ -130,7 +133,7 @@ internal fun Terminal(
                         .onSuccess { me = it; appleFailure = null }
                         .onFailure { if (it !is CancellationException) appleFailure = userText(it, appleGeneric) }
                 }
-                else -> { section = DeskLink.sectionOf(d) }
+                else -> { section = DeskLink.sectionOf(d); link = d }
             }
         }
     }
@@ -138,7 +141,7 @@ internal fun Terminal(
 
     if (showShortcuts) DialogWindow(
         onCloseRequest = onShortcutsClose,
-        state = rememberDialogState(width = 460.dp, height = 560.dp),
+        state = rememberDialogState(width = 460.dp, height = 640.dp),
         title = stringResource(Res.string.keyboard_shortcuts),
         icon = AppIcon.painter,
         onPreviewKeyEvent = EscapeKeyHandler(onShortcutsClose),
@@ -157,7 +160,7 @@ internal fun Terminal(
                     onSignedIn = { me = it; googleFailure = null; appleFailure = null })
             }
         } else {
-            Workspace(m, section, { section = it }, nudge, hotkey, onMainChart)
+            Workspace(m, { me = it }, section, link, { section = it }, nudge, hotkey, onMainChart)
             if (gone) ReauthDialog(m.email, onSignedIn = { me = it; gone = false }, onDismiss = { gone = false; me = null })
         }
     }
@@ -167,7 +170,9 @@ internal fun Terminal(
 @Composable
 private fun Workspace(
     me: Me,
+    onMe: (Me?) -> Unit,
     picked: Section?,
+    link: Dest?,
     onSection: (Section) -> Unit,
     nudge: Int,
     hotkey: Hotkey?,
@@ -226,7 +231,10 @@ private fun Workspace(
                 Column(Modifier.weight(1f).fillMaxHeight()) {
                     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically) {
+                        DemoSwitch()
+                        UpdateNotice()
                         Spacer(Modifier.weight(1f))
+                        AccountMenu(me, onMe)
                         TierChip(key = me.id, onClick = { SettingsJump.go(SettingsJump.TIER); onSection(Section.Settings) })
                     }
                     Box(Modifier.padding(horizontal = 16.dp)) {
@@ -237,35 +245,14 @@ private fun Workspace(
                     Box(Modifier.fillMaxWidth().weight(1f)) {
                         if (!section.on(features)) FeatureOffPane { onSection(firstSection(features)) }
                         else when (section) {
-                            Section.Binary -> Column(Modifier.fillMaxSize()) {
-                                SymbolTabStrip(syms, tabs, active,
-                                    onPick = { setTabs(tabs, it) },
-                                    onClose = { i -> setTabs(tabs.filterIndexed { j, _ -> j != i }, if (i < active) active - 1 else active) },
-                                    onAdd = { id ->
-                                        val i = tabs.indexOfFirst { it.id == id }
-                                        if (i >= 0) setTabs(tabs, i) else setTabs(tabs + SymTab(id), tabs.size)
-                                    })
-                                if (sym != null) LiveChart(sym, tabs[active].interval) { iv ->
-                                    setTabs(tabs.mapIndexed { j, t -> if (j == active) t.copy(interval = iv) else t }, active)
-                                }
-                            }
-                            Section.Funds -> Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-                                PayinPane()
-                            }
-                            Section.Settings -> Column(
-                                Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
-                                verticalArrangement = Arrangement.spacedBy(16.dp),
-                            ) {
-                                TierCard()
-                                SessionsCard()
-                                NotifyPane()
-                                TradingPrefsRows()
-                            }
-                            Section.Support -> Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.TopCenter) {
-                                SupportDialog(onClose = {}, closable = false)
-                            }
-                            // Markets, Positions, Social and Activity come with their area issues.
-                            else -> {}
+                            Section.Binary -> BinarySection(syms, tabs, active, ::setTabs, hotkey)
+                            Section.Markets -> MarketsSection(link)
+                            Section.Positions -> PositionsSection()
+                            Section.Funds -> FundsSection()
+                            Section.Social -> SocialSection(link)
+                            Section.Settings -> SettingsSection(me, onMe)
+                            Section.Activity -> ActivitySection()
+                            Section.Support -> SupportWorkbench()
                         }
                     }
                 }
@@ -280,7 +267,7 @@ private fun Workspace(
 
 /** Sections that are on ([RailKind.Tool]), then Help ([RailKind.Action]) at the foot. */
 @Composable
-private fun Rail(features: net.telnoza.shared.Features, section: Section, onSection: (Section) -> Unit, onHelp: () -> Unit) {
+private fun Rail(features: Features, section: Section, onSection: (Section) -> Unit, onHelp: () -> Unit) {
     Column(
         Modifier.width(96.dp).fillMaxHeight().background(MaterialTheme.colorScheme.surface)
             .padding(vertical = 8.dp).testTag(RAIL_TAG),
@@ -321,40 +308,9 @@ private fun Section.label(): String = when (this) {
     Section.Positions, Section.Social, Section.Activity -> name
 }
 
-/** The symbol's header and live chart: ticks every second, bars of [interval] polled. */
-@Composable
-private fun LiveChart(sym: Symbol, interval: Interval, onInterval: (Interval) -> Unit) {
-    var ticks by remember(sym.id) { mutableStateOf<List<Tick>>(emptyList()) }
-    var loading by remember(sym.id) { mutableStateOf(true) }
-    var bars by remember { mutableStateOf<List<Bar>>(emptyList()) }
-    LaunchedEffect(sym.id) {
-        var first = true
-        while (true) {
-            val r = runCatching { withContext(deskIo) { loadTicks(first, sym.id) } }
-            r.onSuccess { first = false; ticks = it }
-            if (r.exceptionOrNull() !is CancellationException) loading = false
-            delay(Health.delayMs(1_000))
-        }
-    }
-    LaunchedEffect(sym.id, interval) {
-        bars = emptyList()
-        val wire = interval.wire ?: return@LaunchedEffect
-        while (true) {
-            runCatching { withContext(deskIo) { loadCandles(sym.id, wire) } }.onSuccess { bars = it }
-            delay(Health.delayMs(when (interval) { Interval.S1 -> 2_000L; Interval.M1 -> 6_000L; else -> 30_000L }))
-        }
-    }
-    SymbolHeader(sym, ticks.lastOrNull()?.price)
-    Box(Modifier.fillMaxSize()) {
-        if (ticks.isEmpty()) ChartPlaceholder(loading, sym.id, Modifier.fillMaxSize())
-        else CandleChart(ticks, sym.id, sym.scale, Modifier.fillMaxSize(),
-            bars = bars, interval = interval, onIntervalChange = onInterval)
-    }
-}
-
 /** Marks a dialog as on top while it is shown, so Esc closes it and plain keys stay out. */
 @Composable
-private fun Modal(onClose: () -> Unit) = DisposableEffect(Unit) {
+internal fun Modal(onClose: () -> Unit) = DisposableEffect(Unit) {
     DeskFocus.modal = true; DeskFocus.closeModal = onClose
     ModalFocusRelease()
 }
