@@ -272,7 +272,8 @@ class Predictions(val stub: Stub) {
         val stage = if (m.fromSource) (if (proposed) "source_proposed" else "source_pending")
         else if (proposed) "platform_review" else "platform_pending"
         return PmSettlement(
-            stage = stage, sourceStatus = if (proposed) "Result published" else "Awaiting result", fromSource = m.fromSource,
+            stage = stage, fromSource = m.fromSource,
+            sourceStatus = if (!proposed) "Awaiting result" else if (m.fromSource) "Result published" else "Result announced",
             proposedOutcome = if (proposed) m.outcomes[m.proposed] else "",
             url = if (m.fromSource) "https://example.com/markets/${m.id}/result" else "",
             shotPath = if (m.fromSource && proposed) "shots/${m.id}.png" else "",

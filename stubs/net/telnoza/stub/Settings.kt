@@ -106,15 +106,6 @@ class Settings(val stub: Stub) {
         return Regex("\\d{6}").matches(c) && (-1..1).any { code(secret, step + it) == c }
     }
 
-    /** The code of [secret] (base32) at 30-second [step] (RFC 4226 HOTP, HMAC-SHA1). */
-    fun code(secret: String, step: Long = System.currentTimeMillis() / 30_000): String {
-        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(unbase32(secret), "HmacSHA1")) }
-        val h = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
-        val o = h[19].toInt() and 15
-        val n = (h[o].toInt() and 0x7f shl 24) or (h[o + 1].toInt() and 0xff shl 16) or (h[o + 2].toInt() and 0xff shl 8) or (h[o + 3].toInt() and 0xff)
-        return "%06d".format(n % 1_000_000)
-    }
-
     private fun base32(b: ByteArray): String {
         val out = StringBuilder(); var buf = 0; var bits = 0
         for (x in b) {
@@ -125,17 +116,26 @@ class Settings(val stub: Stub) {
         return out.toString()
     }
 
-    private fun unbase32(s: String): ByteArray {
-        val out = java.io.ByteArrayOutputStream(); var buf = 0; var bits = 0
-        for (ch in s.uppercase()) {
-            val v = B32.indexOf(ch).takeIf { it >= 0 } ?: continue
-            buf = buf shl 5 or v; bits += 5
-            if (bits >= 8) { out.write(buf shr (bits - 8) and 0xff); bits -= 8 }
-        }
-        return out.toByteArray()
-    }
-
     companion object {
+        /** The code of [secret] (base32) at 30-second [step] (RFC 4226 HOTP, HMAC-SHA1). */
+        fun code(secret: String, step: Long = System.currentTimeMillis() / 30_000): String {
+            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(unbase32(secret), "HmacSHA1")) }
+            val h = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array())
+            val o = h[19].toInt() and 15
+            val n = (h[o].toInt() and 0x7f shl 24) or (h[o + 1].toInt() and 0xff shl 16) or (h[o + 2].toInt() and 0xff shl 8) or (h[o + 3].toInt() and 0xff)
+            return "%06d".format(n % 1_000_000)
+        }
+
+        private fun unbase32(s: String): ByteArray {
+            val out = java.io.ByteArrayOutputStream(); var buf = 0; var bits = 0
+            for (ch in s.uppercase()) {
+                val v = B32.indexOf(ch).takeIf { it >= 0 } ?: continue
+                buf = buf shl 5 or v; bits += 5
+                if (bits >= 8) { out.write(buf shr (bits - 8) and 0xff); bits -= 8 }
+            }
+            return out.toByteArray()
+        }
+
         const val B32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         val LEVELS = listOf(
             TierLevel(0, "Standard", 0, 0),

@@ -1,6 +1,6 @@
 // The server stand-in for the program's server: copy trading. Simulated lead traders place contracts on a schedule
 // (their side read from the feed with a per-trader hit rate); followers' copies go into the Trading area's contracts
-// within their quota; paper copies (sims) replay a leader's contracts; lead-trader applications.
+// within their quota; paper copies (sims) replay a leader's contracts; lead-trader applications and their pages.
 package net.telnoza.stub
 
 import kotlin.math.max
@@ -12,6 +12,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import net.telnoza.shared.CompareItem
 import net.telnoza.shared.CurvePoint
+import net.telnoza.shared.Follow
+import net.telnoza.shared.MyTraderProfile
 import net.telnoza.shared.Page
 import net.telnoza.shared.SimFollow
 import net.telnoza.shared.SimSkip
@@ -19,10 +21,11 @@ import net.telnoza.shared.Trader
 import net.telnoza.shared.TraderApply
 import net.telnoza.shared.TraderProfile
 import net.telnoza.shared.TraderStats
+import net.telnoza.shared.TradersPage
 
 /** A lead trader: simulated ([activity] of 10 schedule slots traded, [hitBp] of picks right), or a user ([userId]). */
 class Leader(
-    val id: Long, val nickname: String, val bio: String, val tags: List<String>, val shareBp: Int, val baseFollowers: Int,
+    val id: Long, val nickname: String, var bio: String, var tags: List<String>, val shareBp: Int, val baseFollowers: Int,
     val hitBp: Int = 0, val seconds: Int = 0, val activity: Int = 0, val stakeUsd: Int = 0, val userId: Long = 0,
 ) {
     val orders = ArrayList<Contract>()
@@ -60,7 +63,27 @@ class Traders(val stub: Stub) {
 
     init {
         stub.trading.placed += { c -> onPlaced(c) }
-        stub.on("traders") { catchUp(); leaders().map(::card) }
+        stub.on("traders") { catchUp(); leaders().map { card(it, 30) } }
+        // The plaza's pages: cards with the period's figures, PAGE at a time from [from].
+        stub.on("tradersPage") {
+            catchUp(); val p = int("period"); val all = leaders()
+            TradersPage(all.drop(int("from").coerceAtLeast(0)).take(PAGE).map { card(it, p) }, all.size)
+        }
+        stub.on("traderFavorites") { val u = uid(); favs.filter { it.first == u }.map { it.second } }
+        stub.on("follows") {
+            val u = uid(); catchUp()
+            follows.values.filter { it.userId == u }.map { Follow(it.leader.id, it.leader.nickname, it.multBp, it.quota, used(it)) }
+        }
+        stub.on("traderSelf") { val l = mine(uid()); MyTraderProfile(l.id, l.nickname, l.bio, l.tags) }
+        stub.on("saveTraderSelf") {
+            val l = mine(uid()); val bio = str("bio").trim()
+            val tags = (body["tags"] as? JsonArray)?.map { it.jsonPrimitive.content.trim() }?.filter { it.isNotEmpty() }?.distinct()
+                ?: fail(400, "BAD_REQUEST", "Missing tags.")
+            if (bio.length > 280) fail(400, "BAD_REQUEST", "Keep the bio to 280 characters.")
+            if (tags.size > 5 || tags.any { it.length > 20 }) fail(400, "BAD_REQUEST", "Up to 5 tags of 20 characters each.")
+            l.bio = bio; l.tags = tags
+            MyTraderProfile(l.id, l.nickname, l.bio, l.tags)
+        }
         stub.on("trader") {
             catchUp()
             val l = leader(long("id")); val me = viewer()
@@ -157,6 +180,11 @@ class Traders(val stub: Stub) {
 
     private fun leaders() = sims + users
     private fun leader(id: Long) = leaders().firstOrNull { it.id == id } ?: fail(404, "NOT_FOUND", "No such trader.")
+    /** The caller's own trader page, once their application is approved. */
+    private fun mine(u: Long): Leader {
+        catchUp()
+        return users.firstOrNull { it.userId == u } ?: fail(409, "NOT_A_LEAD_TRADER", "Only lead traders have a trader page.")
+    }
     private fun followers(l: Leader) = l.baseFollowers + follows.values.count { it.leader === l }
 
     /** The leader's contracts up to now, the due ones settled: a user's own, or the simulated schedule. */
@@ -208,9 +236,10 @@ class Traders(val stub: Stub) {
         }
     }
 
-    private fun card(l: Leader): Trader {
-        val s = stats(settled(l, from(30)))
-        return Trader(l.id, l.nickname, l.shareBp, s, s.returnBp, s.settled, s.wins, curve(l, 30, 30).map { it.returnBp }, followers(l))
+    /** A plaza card: [days]' figures and curve, beside the 30-day ones. */
+    private fun card(l: Leader, days: Int): Trader {
+        val s30 = stats(settled(l, from(30))); val s = if (days == 30) s30 else stats(settled(l, from(days)))
+        return Trader(l.id, l.nickname, l.shareBp, s, s30.returnBp, s30.settled, s30.wins, curve(l, days, 30).map { it.returnBp }, followers(l))
     }
 
     /** Stakes of the follow's copies still open. */
@@ -236,7 +265,9 @@ class Traders(val stub: Stub) {
     /** Brings everything to now: reviews, copies of simulated leaders' new contracts, their settling and profit shares. */
     private fun catchUp() {
         val now = now()
-        for ((u, a) in apps) if (a.state == 0 && now >= a.atSec + REVIEW) {
+        // pt.stub.review: seconds an application waits (tests and trying shorten it).
+        val review = System.getProperty("pt.stub.review")?.toLongOrNull() ?: REVIEW
+        for ((u, a) in apps) if (a.state == 0 && now >= a.atSec + review) {
             a.state = 1
             users += Leader(USER0 + u, a.nickname, "", emptyList(), 1000, 0, userId = u)
         }
@@ -302,5 +333,6 @@ class Traders(val stub: Stub) {
         const val REVIEW = 120L  // seconds an application stays under review
         const val SIM_FUNDS = 1_000_000_000L
         const val MAX_OPEN = 5
+        const val PAGE = 4  // plaza cards a page: small, so the six simulated traders need "Show more"
     }
 }

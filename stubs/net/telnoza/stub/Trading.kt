@@ -1,5 +1,6 @@
 // The server stand-in for the program's server: fixed-return contracts (quotes from the feed's volatility,
-// orders, settlement at expiry against the feed), real and demo balances, positions and the demo status.
+// orders, settlement at expiry against the feed), real and demo balances, positions and the demo account.
+// The demo is opened (desktop: `Api.call("demoOpen")`) before demo orders or balances, and reset with "demoReset".
 package net.telnoza.stub
 
 import java.time.Instant
@@ -39,6 +40,7 @@ class Trading(val stub: Stub) {
     private val balances = HashMap<Pair<Long, Boolean>, Long>()  // (user, demo) -> micro-USD
     private val keys = HashMap<Pair<Long, String>, Contract>()  // (user, idempotency key)
     private val readAt = HashMap<Pair<Long, Boolean>, Long>()  // activity feed read up to (epoch s)
+    private val demoResets = HashMap<Long, Int>()  // user -> resets left, once the demo is opened
     /** Told of every new contract (copy trading follows the leader's). */
     val placed = ArrayList<(Contract) -> Unit>()
     private var nextId = 1L
@@ -52,6 +54,7 @@ class Trading(val stub: Stub) {
         stub.on("place") {
             val uid = uid(); settle()
             val demo = bool("demo"); val key = strOrNull("key").orEmpty()
+            if (demo) opened(uid)
             keys[uid to key]?.let { return@on OrderResult(it.id, true, it.amount, it.payoutBp) }
             val s = stub.feed.sym(int("symbol")); val play = int("play"); val side = int("side"); val amount = long("amount")
             if (side !in (if (play == 2) 3..3 else 1..2)) fail(400, "BAD_REQUEST", "That side doesn't fit the play.")
@@ -70,7 +73,7 @@ class Trading(val stub: Stub) {
             placed.forEach { it(c) }
             OrderResult(c.id, false, amount, bp)
         }
-        stub.on("balance") { val uid = uid(); settle(); Balance(balance(uid, bool("demo"))) }
+        stub.on("balance") { val uid = uid(); settle(); val demo = bool("demo"); if (demo) opened(uid); Balance(balance(uid, demo)) }
         stub.on("openPositions") {
             val uid = uid(); settle(); val demo = bool("demo")
             contracts.filter { it.uid == uid && it.demo == demo && it.status == 0 }.asReversed().map { it.position() }
@@ -83,11 +86,23 @@ class Trading(val stub: Stub) {
             Page(all.drop(off).take(PAGE).map { it.position() }, if (more) "${off + PAGE}" else "", more)
         }
         stub.on<Unit>("feedRead") { readAt[uid() to bool("demo")] = stub.feed.nowSec() }
-        // The desktop has no call that opens or resets the demo, so every account's demo is open.
-        stub.on("demoStatus") { val uid = uid(); settle(); DemoStatus(available = true, opened = true, balance = balance(uid, true)) }
+        stub.on("demoStatus") { val uid = uid(); settle(); demoStatus(uid) }
+        stub.on("demoOpen") { val uid = uid(); demoResets.putIfAbsent(uid, DEMO_RESETS); demoStatus(uid) }
+        stub.on("demoReset") {
+            val uid = uid(); opened(uid); settle()
+            val left = demoResets.getValue(uid)
+            if (left <= 0) fail(400, "LIMIT_REACHED", "No demo resets left.")
+            demoResets[uid] = left - 1; balances[uid to true] = DEMO_START
+            demoStatus(uid)
+        }
     }
 
     private fun Call.uid() = with(stub.accounts) { user() }.id
+
+    private fun demoStatus(uid: Long) = DemoStatus(available = true, opened = uid in demoResets,
+        balance = if (uid in demoResets) balance(uid, true) else 0, resetsLeft = demoResets[uid] ?: 0)
+
+    private fun opened(uid: Long) { if (uid !in demoResets) fail(403, "DEMO_NOT_OPENED", "Open the demo account first.") }
 
     fun balance(uid: Long, demo: Boolean) = balances.getOrPut(uid to demo) { if (demo) DEMO_START else 0L }
 
@@ -171,6 +186,7 @@ class Trading(val stub: Stub) {
 
     companion object {
         const val DEMO_START = 10_000_000_000L  // 10,000 USD
+        const val DEMO_RESETS = 3
         const val MIN_STAKE = 1_000_000L
         const val MAX_STAKE = 10_000_000_000L
         const val PAGE = 50

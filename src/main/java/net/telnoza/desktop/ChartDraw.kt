@@ -9,11 +9,16 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.drawText
+import androidx.compose.ui.unit.dp
 import java.awt.FileDialog
 import java.awt.Frame
 import java.io.File
 import java.util.Locale
 import kotlin.math.PI
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
 import net.telnoza.shared.Anchor
@@ -69,6 +74,55 @@ fun placeAt(
     tool.value = null
     DeskPrefs.setDrawings(symbolId, items.value)
     if (done.kind == DrawKind.Text) editing.value = done.id to true
+}
+
+// ── Drawings and indicator lines on the plot ───────────────────────────────────
+
+private val FIB = listOf(0.0, 0.236, 0.382, 0.5, 0.618, 0.786, 1.0)
+
+/** The drawings in [color], the selected one ([sel]) thicker with its handles. A ray runs past its
+ *  second point to the edge; Fib levels go from the second point's price (0) to the first's (1). */
+internal fun DrawScope.drawMarks(geo: ChartGeo, items: List<Drawing>, sel: String?, color: Color, tm: TextMeasurer, style: TextStyle) {
+    val w = size.width; val h = size.height
+    items.forEach { d ->
+        val ps = geo.project(d, w, h) ?: return@forEach
+        val a = ps[0]; val b = ps.getOrElse(1) { a }
+        val sw = (if (d.id == sel) 2 else 1.2f).dp.toPx()
+        when (d.kind) {
+            DrawKind.Trend -> drawLine(color, a, b, sw)
+            DrawKind.Ray -> (b - a).let { v -> drawLine(color, a, if (v.getDistance() > 0f) a + v * ((w + h) * 4 / v.getDistance()) else b, sw) }
+            DrawKind.HLine -> drawLine(color, Offset(0f, a.y), Offset(w, a.y), sw)
+            DrawKind.VLine -> drawLine(color, Offset(a.x, 0f), Offset(a.x, h), sw)
+            DrawKind.Rect -> {
+                val tl = Offset(minOf(a.x, b.x), minOf(a.y, b.y)); val sz = Size(abs(b.x - a.x), abs(b.y - a.y))
+                drawRect(color.copy(alpha = 0.12f), tl, sz)
+                drawRect(color, tl, sz, style = Stroke(sw))
+            }
+            DrawKind.Fib -> FIB.forEach { r ->
+                val p0 = d.pts[0].p.toDouble(); val p1 = d.pts.getOrElse(1) { d.pts[0] }.p.toDouble()
+                val y = geo.y(p1 + (p0 - p1) * r, h)
+                drawLine(color, Offset(minOf(a.x, b.x), y), Offset(maxOf(a.x, b.x), y), sw)
+                drawText(tm, r.toString(), Offset(minOf(a.x, b.x) + 2, y - 14.dp.toPx()), style.copy(color = color))
+            }
+            DrawKind.Text -> drawText(tm, d.text.ifEmpty { "…" }, a, style.copy(color = color))
+        }
+        if (d.id == sel) ps.forEach { drawCircle(color, 4.dp.toPx(), it, style = Stroke(1.5.dp.toPx())) }
+    }
+}
+
+/** Indicator line [v] over the visible rows starting at row [from]: a polyline through defined
+ *  values, or dots ([dots], SAR); [y] maps a value to the pane. */
+internal fun DrawScope.drawSeries(geo: ChartGeo, v: DoubleArray, from: Int, n: Int, color: Color, dots: Boolean, y: (Double) -> Float) {
+    val path = Path(); var pen = false
+    for (i in 0 until n) {
+        val x = v.getOrNull(from + i)?.takeIf { !it.isNaN() }
+        if (x == null) { pen = false; continue }
+        val o = Offset(geo.x(i.toDouble(), size.width), y(x))
+        if (dots) drawCircle(color, 1.5.dp.toPx(), o)
+        else if (pen) path.lineTo(o.x, o.y) else path.moveTo(o.x, o.y)
+        pen = true
+    }
+    if (!dots) drawPath(path, color, style = Stroke(1.2.dp.toPx()))
 }
 
 // ── Tool-bar glyphs: drawn into the scope's largest centred square ─────────────

@@ -10,7 +10,7 @@ import net.telnoza.shared.userText
 /**
  * Cancellation skips the failure report but still resets busy.
  */
-private suspend fun deleteAccountFlow(
+internal suspend fun deleteAccountFlow(
         password: MutableState<String>,
         done: MutableState<Boolean>,
         generic: String,

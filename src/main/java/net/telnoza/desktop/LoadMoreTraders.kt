@@ -13,7 +13,7 @@ import net.telnoza.shared.userText
  * nor the served count has moved on in the meantime. New rows are spliced in by trader id so
  * duplicates are dropped.
  */
-private suspend fun loadMoreTraders(
+internal suspend fun loadMoreTraders(
     served: MutableState<Int>,
     loadPage: suspend (period: Int, from: Int) -> TradersPage,
     forPeriod: Int,

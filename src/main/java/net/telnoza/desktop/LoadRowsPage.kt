@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import net.telnoza.shared.PmPost
 import net.telnoza.shared.PmPostPage
 
-private suspend fun loadRowsPage(
+internal suspend fun loadRowsPage(
     loadPage: (String, Int) -> PmPostPage,
     sort: MutableState<String>,
     rows: MutableState<List<PmPost>>,

@@ -14,7 +14,7 @@ import net.telnoza.shared.orderUnsure
 import net.telnoza.shared.userText
 
 /** The ticket's send action: place the order, then report the outcome or the failure in a notice. */
-private class OrderTicketSendLambda(
+internal class OrderTicketSendLambda(
     private val symbol: Int,
     private val play: MutableState<Int>,
     private val seconds: MutableState<Int>,

@@ -123,7 +123,7 @@ fun TradingPrefsRows() {
 }
 
 @Composable
-private fun PrefSwitchRow(label: String, on: Boolean, tag: String, onChange: (Boolean) -> Unit) {
+internal fun PrefSwitchRow(label: String, on: Boolean, tag: String, onChange: (Boolean) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The label takes all spare width, which keeps the switch at the row's end and lets long
         // labels wrap.

@@ -34,6 +34,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
 import net.telnoza.desktop.generated.Res
 import net.telnoza.desktop.generated.active_now
+import net.telnoza.desktop.generated.cancel
 import net.telnoza.desktop.generated.don_t_recognize_a_device_sign_it_out_and
 import net.telnoza.desktop.generated.just_now
 import net.telnoza.desktop.generated.n_days_ago
@@ -191,7 +192,7 @@ fun SessionsCard(
                     TextButton(
                         onClick = { confirmOthers = false },
                         modifier = Modifier.testTag(SESSION_REVOKE_OTHERS_CANCEL_TAG),
-                    ) { Text("") }
+                    ) { Text(stringResource(Res.string.cancel)) }
                     // The panel closes and revokingOthers is set before the call starts. This
                     // disables both the link and this button until the call finishes.
                     Button(
@@ -214,7 +215,7 @@ fun SessionsCard(
                         },
                         enabled = !revokingOthers,
                         modifier = Modifier.testTag(SESSION_REVOKE_OTHERS_CONFIRM_TAG),
-                    ) { Text("") }
+                    ) { Text(stringResource(Res.string.sign_out_all_other_devices)) }
                 }
             }
         }
@@ -292,7 +293,7 @@ private fun SessionRowView(
                     .testTag(revokeTag(row.id))
                     .semantics { contentDescription = desc },
             ) {
-                Text("")
+                Text("Sign out")
             }
         }
     }

@@ -10,7 +10,7 @@ import net.telnoza.shared.PmMarket
 import net.telnoza.shared.PmPost
 
 // Posts a new comment/reply and folds the result into state.
-private suspend fun submitReply(
+internal suspend fun submitReply(
     market: PmMarket,
     parent: PmPost?,
     draft: MutableState<String>,

@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.activity
 import net.telnoza.desktop.generated.apple_sign_in_failed
 import net.telnoza.desktop.generated.fixed_return
 import net.telnoza.desktop.generated.funds
@@ -52,7 +53,9 @@ import net.telnoza.desktop.generated.google_sign_in_failed
 import net.telnoza.desktop.generated.help
 import net.telnoza.desktop.generated.keyboard_shortcuts
 import net.telnoza.desktop.generated.markets
+import net.telnoza.desktop.generated.positions
 import net.telnoza.desktop.generated.settings
+import net.telnoza.desktop.generated.social
 import net.telnoza.desktop.generated.support
 import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
 import net.telnoza.shared.Api
@@ -304,8 +307,9 @@ private fun Section.label(): String = when (this) {
     Section.Funds -> stringResource(Res.string.funds)
     Section.Settings -> stringResource(Res.string.settings)
     Section.Support -> stringResource(Res.string.support)
-    // No string keys for these yet.
-    Section.Positions, Section.Social, Section.Activity -> name
+    Section.Positions -> stringResource(Res.string.positions)
+    Section.Social -> stringResource(Res.string.social)
+    Section.Activity -> stringResource(Res.string.activity)
 }
 
 /** Marks a dialog as on top while it is shown, so Esc closes it and plain keys stay out. */

@@ -6,4 +6,4 @@ import net.telnoza.shared.CategoryList
 /**
  * A failure from Api.categories propagates to the caller; nothing is caught here.
  */
-private suspend fun loadCategories(): CategoryList = Api.categories()
+internal suspend fun loadCategories(): CategoryList = Api.categories()

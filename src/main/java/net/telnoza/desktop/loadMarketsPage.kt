@@ -6,4 +6,4 @@ import net.telnoza.shared.MarketsPage
 /**
  * A failure from Api.markets propagates to the caller; no fallback page is returned.
  */
-private suspend fun loadMarketsPage(): MarketsPage = Api.markets("", "")
+internal suspend fun loadMarketsPage(): MarketsPage = Api.markets("", "")

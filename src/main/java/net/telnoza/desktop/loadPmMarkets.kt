@@ -6,4 +6,4 @@ import net.telnoza.shared.PmMarket
 /**
  * A failure from Api.pmMarkets propagates to the caller; no empty list is substituted.
  */
-private suspend fun loadPmMarkets(): List<PmMarket> = Api.pmMarkets()
+internal suspend fun loadPmMarkets(): List<PmMarket> = Api.pmMarkets()

@@ -6,4 +6,4 @@ import net.telnoza.shared.PmSeriesList
 /**
  * A failure from Api.pmSeries propagates to the caller; nothing is caught here.
  */
-private suspend fun loadPmSeries(): PmSeriesList = Api.pmSeries()
+internal suspend fun loadPmSeries(): PmSeriesList = Api.pmSeries()

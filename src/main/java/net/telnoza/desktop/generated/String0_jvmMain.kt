@@ -57,20 +57,20 @@ internal val Res.string.achievements: StringResource by lazy { StringResource("s
 @ResourceContentHash(-1498820765)
 internal val Res.string.active_now: StringResource by lazy { StringResource("string:active_now", "active_now", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1093, 34))) }
 
+@ResourceContentHash(1871100427)
+internal val Res.string.activity: StringResource by lazy { StringResource("string:activity", "activity", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1128, 28))) }
+
 @ResourceContentHash(649866628)
-internal val Res.string.add_details_or_reply_to_support: StringResource by lazy { StringResource("string:add_details_or_reply_to_support", "add_details_or_reply_to_support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1128, 83))) }
+internal val Res.string.add_details_or_reply_to_support: StringResource by lazy { StringResource("string:add_details_or_reply_to_support", "add_details_or_reply_to_support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1157, 83))) }
 
 @ResourceContentHash(-1992158842)
-internal val Res.string.agent: StringResource by lazy { StringResource("string:agent", "agent", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1212, 21))) }
+internal val Res.string.agent: StringResource by lazy { StringResource("string:agent", "agent", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1241, 21))) }
 
 @ResourceContentHash(-1725417859)
-internal val Res.string.ai_assistant: StringResource by lazy { StringResource("string:ai_assistant", "ai_assistant", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1234, 36))) }
+internal val Res.string.ai_assistant: StringResource by lazy { StringResource("string:ai_assistant", "ai_assistant", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1263, 36))) }
 
 @ResourceContentHash(-1419546031)
-internal val Res.string.alert: StringResource by lazy { StringResource("string:alert", "alert", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1271, 21))) }
-
-@ResourceContentHash(944854284)
-internal val Res.string.all_tiers: StringResource by lazy { StringResource("string:all_tiers", "all_tiers", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1293, 29))) }
+internal val Res.string.alert: StringResource by lazy { StringResource("string:alert", "alert", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1300, 21))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString0Resources(map: MutableMap<String, StringResource>) {
@@ -90,9 +90,9 @@ internal fun _collectJvmMainString0Resources(map: MutableMap<String, StringResou
   map.put("account_verification", Res.string.account_verification)
   map.put("achievements", Res.string.achievements)
   map.put("active_now", Res.string.active_now)
+  map.put("activity", Res.string.activity)
   map.put("add_details_or_reply_to_support", Res.string.add_details_or_reply_to_support)
   map.put("agent", Res.string.agent)
   map.put("ai_assistant", Res.string.ai_assistant)
   map.put("alert", Res.string.alert)
-  map.put("all_tiers", Res.string.all_tiers)
 }

@@ -9,71 +9,74 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(1896636238)
+internal val Res.string.try_again_in_n_seconds: StringResource by lazy { StringResource("string:try_again_in_n_seconds", "try_again_in_n_seconds", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21129, 62))) }
+
+@ResourceContentHash(665719207)
+internal val Res.string.turn_on_google_authenticator_3a52: StringResource by lazy { StringResource("string:turn_on_google_authenticator_3a52", "turn_on_google_authenticator_3a52", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21192, 81))) }
+
+@ResourceContentHash(-2019900807)
+internal val Res.string.turn_on_google_authenticator_and_kyc_pas: StringResource by lazy { StringResource("string:turn_on_google_authenticator_and_kyc_pas", "turn_on_google_authenticator_and_kyc_pas", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21274, 128))) }
+
 @ResourceContentHash(-851792327)
-internal val Res.string.u_fixed_return_s_r_won_p: StringResource by lazy { StringResource("string:u_fixed_return_s_r_won_p", "u_fixed_return_s_r_won_p", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21321, 84))) }
+internal val Res.string.u_fixed_return_s_r_won_p: StringResource by lazy { StringResource("string:u_fixed_return_s_r_won_p", "u_fixed_return_s_r_won_p", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21403, 84))) }
 
 @ResourceContentHash(228811173)
-internal val Res.string.u_prediction_market_o_won_p: StringResource by lazy { StringResource("string:u_prediction_market_o_won_p", "u_prediction_market_o_won_p", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21406, 87))) }
+internal val Res.string.u_prediction_market_o_won_p: StringResource by lazy { StringResource("string:u_prediction_market_o_won_p", "u_prediction_market_o_won_p", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21488, 87))) }
 
 @ResourceContentHash(1066792588)
-internal val Res.string.under_review: StringResource by lazy { StringResource("string:under_review", "under_review", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21494, 36))) }
+internal val Res.string.under_review: StringResource by lazy { StringResource("string:under_review", "under_review", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21576, 36))) }
 
 @ResourceContentHash(158025160)
-internal val Res.string.unknown_device: StringResource by lazy { StringResource("string:unknown_device", "unknown_device", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21531, 42))) }
+internal val Res.string.unknown_device: StringResource by lazy { StringResource("string:unknown_device", "unknown_device", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21613, 42))) }
 
 @ResourceContentHash(2648670)
-internal val Res.string.up: StringResource by lazy { StringResource("string:up", "up", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22108, 14))) }
+internal val Res.string.up: StringResource by lazy { StringResource("string:up", "up", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22190, 14))) }
 
 @ResourceContentHash(-1872966733)
-internal val Res.string.up_to_3_images_per_message: StringResource by lazy { StringResource("string:up_to_3_images_per_message", "up_to_3_images_per_message", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21574, 70))) }
+internal val Res.string.up_to_3_images_per_message: StringResource by lazy { StringResource("string:up_to_3_images_per_message", "up_to_3_images_per_message", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21656, 70))) }
 
 @ResourceContentHash(368060991)
-internal val Res.string.up_to_3_png_jpeg_images_5_mb_each: StringResource by lazy { StringResource("string:up_to_3_png_jpeg_images_5_mb_each", "up_to_3_png_jpeg_images_5_mb_each", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21645, 89))) }
+internal val Res.string.up_to_3_png_jpeg_images_5_mb_each: StringResource by lazy { StringResource("string:up_to_3_png_jpeg_images_5_mb_each", "up_to_3_png_jpeg_images_5_mb_each", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21727, 89))) }
 
 @ResourceContentHash(634137113)
-internal val Res.string.upgrades_automatically_with_your_net_dep: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_net_dep", "upgrades_automatically_with_your_net_dep", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21735, 112))) }
+internal val Res.string.upgrades_automatically_with_your_net_dep: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_net_dep", "upgrades_automatically_with_your_net_dep", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21817, 112))) }
 
 @ResourceContentHash(1109177586)
-internal val Res.string.upgrades_automatically_with_your_total_d: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_total_d", "upgrades_automatically_with_your_total_d", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21848, 112))) }
+internal val Res.string.upgrades_automatically_with_your_total_d: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_total_d", "upgrades_automatically_with_your_total_d", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21930, 112))) }
 
 @ResourceContentHash(1961268386)
-internal val Res.string.upgrades_automatically_with_your_trading: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_trading", "upgrades_automatically_with_your_trading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21961, 112))) }
+internal val Res.string.upgrades_automatically_with_your_trading: StringResource by lazy { StringResource("string:upgrades_automatically_with_your_trading", "upgrades_automatically_with_your_trading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22043, 112))) }
 
 @ResourceContentHash(-1929714532)
-internal val Res.string.uploading: StringResource by lazy { StringResource("string:uploading", "uploading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22074, 33))) }
+internal val Res.string.uploading: StringResource by lazy { StringResource("string:uploading", "uploading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22156, 33))) }
 
 @ResourceContentHash(1009838152)
-internal val Res.string.usdt_some_wallets_show_it_as_usdt0_it_is: StringResource by lazy { StringResource("string:usdt_some_wallets_show_it_as_usdt0_it_is", "usdt_some_wallets_show_it_as_usdt0_it_is", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22123, 128))) }
+internal val Res.string.usdt_some_wallets_show_it_as_usdt0_it_is: StringResource by lazy { StringResource("string:usdt_some_wallets_show_it_as_usdt0_it_is", "usdt_some_wallets_show_it_as_usdt0_it_is", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22205, 128))) }
 
 @ResourceContentHash(-1610661593)
-internal val Res.string.used: StringResource by lazy { StringResource("string:used", "used", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22252, 20))) }
+internal val Res.string.used: StringResource by lazy { StringResource("string:used", "used", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22334, 20))) }
 
 @ResourceContentHash(2005546023)
-internal val Res.string.verify_your_email_and_kyc_passes_automat: StringResource by lazy { StringResource("string:verify_your_email_and_kyc_passes_automat", "verify_your_email_and_kyc_passes_automat", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22273, 112))) }
+internal val Res.string.verify_your_email_and_kyc_passes_automat: StringResource by lazy { StringResource("string:verify_your_email_and_kyc_passes_automat", "verify_your_email_and_kyc_passes_automat", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22355, 112))) }
 
 @ResourceContentHash(-2093868987)
-internal val Res.string.verify_your_email_and_turn_on_google_aut: StringResource by lazy { StringResource("string:verify_your_email_and_turn_on_google_aut", "verify_your_email_and_turn_on_google_aut", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22386, 160))) }
+internal val Res.string.verify_your_email_and_turn_on_google_aut: StringResource by lazy { StringResource("string:verify_your_email_and_turn_on_google_aut", "verify_your_email_and_turn_on_google_aut", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22468, 160))) }
 
 @ResourceContentHash(2012650833)
-internal val Res.string.view_full_image: StringResource by lazy { StringResource("string:view_full_image", "view_full_image", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22547, 43))) }
+internal val Res.string.view_full_image: StringResource by lazy { StringResource("string:view_full_image", "view_full_image", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22629, 43))) }
 
 @ResourceContentHash(-1387484271)
-internal val Res.string.view_on_block_explorer: StringResource by lazy { StringResource("string:view_on_block_explorer", "view_on_block_explorer", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22591, 62))) }
+internal val Res.string.view_on_block_explorer: StringResource by lazy { StringResource("string:view_on_block_explorer", "view_on_block_explorer", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22673, 62))) }
 
 @ResourceContentHash(-747382273)
-internal val Res.string.volume: StringResource by lazy { StringResource("string:volume", "volume", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22654, 22))) }
-
-@ResourceContentHash(1281933806)
-internal val Res.string.waiting_for_payment_this_page_updates_au: StringResource by lazy { StringResource("string:waiting_for_payment_this_page_updates_au", "waiting_for_payment_this_page_updates_au", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22677, 120))) }
-
-@ResourceContentHash(2014251274)
-internal val Res.string.waiting_for_the_platform_to_announce_the: StringResource by lazy { StringResource("string:waiting_for_the_platform_to_announce_the", "waiting_for_the_platform_to_announce_the", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22798, 112))) }
-
-@ResourceContentHash(-226667688)
-internal val Res.string.weighted_moving_average: StringResource by lazy { StringResource("string:weighted_moving_average", "weighted_moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22911, 63))) }
+internal val Res.string.volume: StringResource by lazy { StringResource("string:volume", "volume", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22736, 22))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("try_again_in_n_seconds", Res.string.try_again_in_n_seconds)
+  map.put("turn_on_google_authenticator_3a52", Res.string.turn_on_google_authenticator_3a52)
+  map.put("turn_on_google_authenticator_and_kyc_pas", Res.string.turn_on_google_authenticator_and_kyc_pas)
   map.put("u_fixed_return_s_r_won_p", Res.string.u_fixed_return_s_r_won_p)
   map.put("u_prediction_market_o_won_p", Res.string.u_prediction_market_o_won_p)
   map.put("under_review", Res.string.under_review)
@@ -92,7 +95,4 @@ internal fun _collectJvmMainString17Resources(map: MutableMap<String, StringReso
   map.put("view_full_image", Res.string.view_full_image)
   map.put("view_on_block_explorer", Res.string.view_on_block_explorer)
   map.put("volume", Res.string.volume)
-  map.put("waiting_for_payment_this_page_updates_au", Res.string.waiting_for_payment_this_page_updates_au)
-  map.put("waiting_for_the_platform_to_announce_the", Res.string.waiting_for_the_platform_to_announce_the)
-  map.put("weighted_moving_average", Res.string.weighted_moving_average)
 }

@@ -9,38 +9,50 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(1281933806)
+internal val Res.string.waiting_for_payment_this_page_updates_au: StringResource by lazy { StringResource("string:waiting_for_payment_this_page_updates_au", "waiting_for_payment_this_page_updates_au", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22759, 120))) }
+
+@ResourceContentHash(2014251274)
+internal val Res.string.waiting_for_the_platform_to_announce_the: StringResource by lazy { StringResource("string:waiting_for_the_platform_to_announce_the", "waiting_for_the_platform_to_announce_the", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22880, 112))) }
+
+@ResourceContentHash(-226667688)
+internal val Res.string.weighted_moving_average: StringResource by lazy { StringResource("string:weighted_moving_average", "weighted_moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22993, 63))) }
+
 @ResourceContentHash(871830572)
-internal val Res.string.when_a_market_you_hold_has_a_result: StringResource by lazy { StringResource("string:when_a_market_you_hold_has_a_result", "when_a_market_you_hold_has_a_result", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22975, 91))) }
+internal val Res.string.when_a_market_you_hold_has_a_result: StringResource by lazy { StringResource("string:when_a_market_you_hold_has_a_result", "when_a_market_you_hold_has_a_result", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23057, 91))) }
 
 @ResourceContentHash(-2134894963)
-internal val Res.string.win_rate: StringResource by lazy { StringResource("string:win_rate", "win_rate", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23067, 28))) }
+internal val Res.string.win_rate: StringResource by lazy { StringResource("string:win_rate", "win_rate", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23149, 28))) }
 
 @ResourceContentHash(-108871252)
-internal val Res.string.window: StringResource by lazy { StringResource("string:window", "window", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23096, 22))) }
+internal val Res.string.window: StringResource by lazy { StringResource("string:window", "window", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23178, 22))) }
 
 @ResourceContentHash(555072230)
-internal val Res.string.withdraw_e809: StringResource by lazy { StringResource("string:withdraw_e809", "withdraw_e809", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23119, 33))) }
+internal val Res.string.withdraw_e809: StringResource by lazy { StringResource("string:withdraw_e809", "withdraw_e809", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23201, 33))) }
 
 @ResourceContentHash(2677240)
-internal val Res.string.you: StringResource by lazy { StringResource("string:you", "you", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23723, 15))) }
+internal val Res.string.you: StringResource by lazy { StringResource("string:you", "you", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23805, 15))) }
 
 @ResourceContentHash(-689505139)
-internal val Res.string.you_can_close_this_tab_and_go_back_to_pt: StringResource by lazy { StringResource("string:you_can_close_this_tab_and_go_back_to_pt", "you_can_close_this_tab_and_go_back_to_pt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23153, 104))) }
+internal val Res.string.you_can_close_this_tab_and_go_back_to_pt: StringResource by lazy { StringResource("string:you_can_close_this_tab_and_go_back_to_pt", "you_can_close_this_tab_and_go_back_to_pt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23235, 104))) }
 
 @ResourceContentHash(1654350814)
-internal val Res.string.you_switched_accounts_so_this_was_not_se: StringResource by lazy { StringResource("string:you_switched_accounts_so_this_was_not_se", "you_switched_accounts_so_this_was_not_se", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23258, 108))) }
+internal val Res.string.you_switched_accounts_so_this_was_not_se: StringResource by lazy { StringResource("string:you_switched_accounts_so_this_was_not_se", "you_switched_accounts_so_this_was_not_se", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23340, 108))) }
 
 @ResourceContentHash(1935013405)
-internal val Res.string.your_email_is_already_verified: StringResource by lazy { StringResource("string:your_email_is_already_verified", "your_email_is_already_verified", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23367, 82))) }
+internal val Res.string.your_email_is_already_verified: StringResource by lazy { StringResource("string:your_email_is_already_verified", "your_email_is_already_verified", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23449, 82))) }
 
 @ResourceContentHash(-1204723278)
-internal val Res.string.your_profit_share_is_n_you_receive_this: StringResource by lazy { StringResource("string:your_profit_share_is_n_you_receive_this", "your_profit_share_is_n_you_receive_this", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23450, 151))) }
+internal val Res.string.your_profit_share_is_n_you_receive_this: StringResource by lazy { StringResource("string:your_profit_share_is_n_you_receive_this", "your_profit_share_is_n_you_receive_this", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23532, 151))) }
 
 @ResourceContentHash(-1670444006)
-internal val Res.string.your_session_has_expired_sign_in_again_t: StringResource by lazy { StringResource("string:your_session_has_expired_sign_in_again_t", "your_session_has_expired_sign_in_again_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23602, 120))) }
+internal val Res.string.your_session_has_expired_sign_in_again_t: StringResource by lazy { StringResource("string:your_session_has_expired_sign_in_again_t", "your_session_has_expired_sign_in_again_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23684, 120))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString18Resources(map: MutableMap<String, StringResource>) {
+  map.put("waiting_for_payment_this_page_updates_au", Res.string.waiting_for_payment_this_page_updates_au)
+  map.put("waiting_for_the_platform_to_announce_the", Res.string.waiting_for_the_platform_to_announce_the)
+  map.put("weighted_moving_average", Res.string.weighted_moving_average)
   map.put("when_a_market_you_hold_has_a_result", Res.string.when_a_market_you_hold_has_a_result)
   map.put("win_rate", Res.string.win_rate)
   map.put("window", Res.string.window)

@@ -9,71 +9,72 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(-1607511693)
+internal val Res.string.buy_down: StringResource by lazy { StringResource("string:buy_down", "buy_down", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2541, 28))) }
+
 @ResourceContentHash(788171866)
-internal val Res.string.buy_up: StringResource by lazy { StringResource("string:buy_up", "buy_up", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2541, 22))) }
+internal val Res.string.buy_up: StringResource by lazy { StringResource("string:buy_up", "buy_up", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2570, 22))) }
 
 @ResourceContentHash(-1841853639)
-internal val Res.string.buys_and_sells_filled: StringResource by lazy { StringResource("string:buys_and_sells_filled", "buys_and_sells_filled", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2564, 57))) }
+internal val Res.string.buys_and_sells_filled: StringResource by lazy { StringResource("string:buys_and_sells_filled", "buys_and_sells_filled", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2593, 57))) }
 
 @ResourceContentHash(1299632883)
-internal val Res.string.by_current_stakes: StringResource by lazy { StringResource("string:by_current_stakes", "by_current_stakes", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2622, 49))) }
+internal val Res.string.by_current_stakes: StringResource by lazy { StringResource("string:by_current_stakes", "by_current_stakes", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2651, 49))) }
 
 @ResourceContentHash(-751858309)
-internal val Res.string.by_potential_payout: StringResource by lazy { StringResource("string:by_potential_payout", "by_potential_payout", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2672, 55))) }
+internal val Res.string.by_potential_payout: StringResource by lazy { StringResource("string:by_potential_payout", "by_potential_payout", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2701, 55))) }
 
 @ResourceContentHash(-1320945082)
-internal val Res.string.cancel: StringResource by lazy { StringResource("string:cancel", "cancel", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2833, 22))) }
+internal val Res.string.cancel: StringResource by lazy { StringResource("string:cancel", "cancel", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2862, 22))) }
 
 @ResourceContentHash(1660316965)
-internal val Res.string.cancel_all_orders: StringResource by lazy { StringResource("string:cancel_all_orders", "cancel_all_orders", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2728, 49))) }
+internal val Res.string.cancel_all_orders: StringResource by lazy { StringResource("string:cancel_all_orders", "cancel_all_orders", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2757, 49))) }
 
 @ResourceContentHash(-1987569731)
-internal val Res.string.cancel_close_panel: StringResource by lazy { StringResource("string:cancel_close_panel", "cancel_close_panel", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2778, 54))) }
+internal val Res.string.cancel_close_panel: StringResource by lazy { StringResource("string:cancel_close_panel", "cancel_close_panel", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2807, 54))) }
 
 @ResourceContentHash(388388901)
-internal val Res.string.candles: StringResource by lazy { StringResource("string:candles", "candles", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2856, 27))) }
+internal val Res.string.candles: StringResource by lazy { StringResource("string:candles", "candles", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2885, 27))) }
 
 @ResourceContentHash(-1547366719)
-internal val Res.string.captured_t: StringResource by lazy { StringResource("string:captured_t", "captured_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2884, 34))) }
+internal val Res.string.captured_t: StringResource by lazy { StringResource("string:captured_t", "captured_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2913, 34))) }
 
 @ResourceContentHash(-359204360)
-internal val Res.string.chart: StringResource by lazy { StringResource("string:chart", "chart", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2996, 21))) }
+internal val Res.string.chart: StringResource by lazy { StringResource("string:chart", "chart", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3025, 21))) }
 
 @ResourceContentHash(-359204360)
-internal val Res.string.chart_3fb8: StringResource by lazy { StringResource("string:chart_3fb8", "chart_3fb8", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2919, 26))) }
+internal val Res.string.chart_3fb8: StringResource by lazy { StringResource("string:chart_3fb8", "chart_3fb8", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2948, 26))) }
 
 @ResourceContentHash(1070666638)
-internal val Res.string.chart_full_screen: StringResource by lazy { StringResource("string:chart_full_screen", "chart_full_screen", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2946, 49))) }
+internal val Res.string.chart_full_screen: StringResource by lazy { StringResource("string:chart_full_screen", "chart_full_screen", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 2975, 49))) }
 
 @ResourceContentHash(1466388837)
-internal val Res.string.check_the_resolution_progress_on_polymar: StringResource by lazy { StringResource("string:check_the_resolution_progress_on_polymar", "check_the_resolution_progress_on_polymar", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3018, 108))) }
+internal val Res.string.check_the_resolution_progress_on_polymar: StringResource by lazy { StringResource("string:check_the_resolution_progress_on_polymar", "check_the_resolution_progress_on_polymar", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3047, 108))) }
 
 @ResourceContentHash(1698789918)
-internal val Res.string.clear_drawings_465d: StringResource by lazy { StringResource("string:clear_drawings_465d", "clear_drawings_465d", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3127, 47))) }
+internal val Res.string.clear_drawings_465d: StringResource by lazy { StringResource("string:clear_drawings_465d", "clear_drawings_465d", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3156, 47))) }
 
 @ResourceContentHash(111733814)
-internal val Res.string.close: StringResource by lazy { StringResource("string:close", "close", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3332, 21))) }
+internal val Res.string.close: StringResource by lazy { StringResource("string:close", "close", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3361, 21))) }
 
 @ResourceContentHash(964585585)
-internal val Res.string.close_all_positions_asks_first: StringResource by lazy { StringResource("string:close_all_positions_asks_first", "close_all_positions_asks_first", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3175, 82))) }
+internal val Res.string.close_all_positions_asks_first: StringResource by lazy { StringResource("string:close_all_positions_asks_first", "close_all_positions_asks_first", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3204, 82))) }
 
 @ResourceContentHash(1976190182)
-internal val Res.string.close_tab: StringResource by lazy { StringResource("string:close_tab", "close_tab", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3258, 29))) }
+internal val Res.string.close_tab: StringResource by lazy { StringResource("string:close_tab", "close_tab", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3287, 29))) }
 
 @ResourceContentHash(-1847081175)
-internal val Res.string.close_this_card: StringResource by lazy { StringResource("string:close_this_card", "close_this_card", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3288, 43))) }
+internal val Res.string.close_this_card: StringResource by lazy { StringResource("string:close_this_card", "close_this_card", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3317, 43))) }
 
 @ResourceContentHash(-1697423427)
-internal val Res.string.coin: StringResource by lazy { StringResource("string:coin", "coin", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3354, 20))) }
+internal val Res.string.coin: StringResource by lazy { StringResource("string:coin", "coin", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3383, 20))) }
 
 @ResourceContentHash(2073567210)
-internal val Res.string.confirm_order: StringResource by lazy { StringResource("string:confirm_order", "confirm_order", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3375, 41))) }
-
-@ResourceContentHash(-801327332)
-internal val Res.string.connection_not_secure_so_it_was_cut_some: StringResource by lazy { StringResource("string:connection_not_secure_so_it_was_cut_some", "connection_not_secure_so_it_was_cut_some", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3417, 172))) }
+internal val Res.string.confirm_order: StringResource by lazy { StringResource("string:confirm_order", "confirm_order", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 3404, 41))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString2Resources(map: MutableMap<String, StringResource>) {
+  map.put("buy_down", Res.string.buy_down)
   map.put("buy_up", Res.string.buy_up)
   map.put("buys_and_sells_filled", Res.string.buys_and_sells_filled)
   map.put("by_current_stakes", Res.string.by_current_stakes)
@@ -94,5 +95,4 @@ internal fun _collectJvmMainString2Resources(map: MutableMap<String, StringResou
   map.put("close_this_card", Res.string.close_this_card)
   map.put("coin", Res.string.coin)
   map.put("confirm_order", Res.string.confirm_order)
-  map.put("connection_not_secure_so_it_was_cut_some", Res.string.connection_not_secure_so_it_was_cut_some)
 }

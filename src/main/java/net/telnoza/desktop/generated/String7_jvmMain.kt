@@ -9,71 +9,72 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(617977672)
+internal val Res.string.limit_reached: StringResource by lazy { StringResource("string:limit_reached", "limit_reached", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8206, 41))) }
+
 @ResourceContentHash(-2136774061)
-internal val Res.string.line: StringResource by lazy { StringResource("string:line", "line", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8219, 20))) }
+internal val Res.string.line: StringResource by lazy { StringResource("string:line", "line", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8248, 20))) }
 
 @ResourceContentHash(-1386748693)
-internal val Res.string.liquidity: StringResource by lazy { StringResource("string:liquidity", "liquidity", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8240, 29))) }
+internal val Res.string.liquidity: StringResource by lazy { StringResource("string:liquidity", "liquidity", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8269, 29))) }
 
 @ResourceContentHash(2096317328)
-internal val Res.string.live_6867: StringResource by lazy { StringResource("string:live_6867", "live_6867", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8270, 25))) }
+internal val Res.string.live_6867: StringResource by lazy { StringResource("string:live_6867", "live_6867", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8299, 25))) }
 
 @ResourceContentHash(-125634038)
-internal val Res.string.live_chat: StringResource by lazy { StringResource("string:live_chat", "live_chat", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8296, 29))) }
+internal val Res.string.live_chat: StringResource by lazy { StringResource("string:live_chat", "live_chat", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8325, 29))) }
 
 @ResourceContentHash(1182415888)
-internal val Res.string.load_more: StringResource by lazy { StringResource("string:load_more", "load_more", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8326, 29))) }
+internal val Res.string.load_more: StringResource by lazy { StringResource("string:load_more", "load_more", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8355, 29))) }
 
 @ResourceContentHash(-586050058)
-internal val Res.string.loading: StringResource by lazy { StringResource("string:loading", "loading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8393, 31))) }
+internal val Res.string.loading: StringResource by lazy { StringResource("string:loading", "loading", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8422, 31))) }
 
 @ResourceContentHash(-691759533)
-internal val Res.string.loading_c38b: StringResource by lazy { StringResource("string:loading_c38b", "loading_c38b", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8356, 36))) }
+internal val Res.string.loading_c38b: StringResource by lazy { StringResource("string:loading_c38b", "loading_c38b", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8385, 36))) }
 
 @ResourceContentHash(372950843)
-internal val Res.string.long_short_ratio_is_unavailable_right_no: StringResource by lazy { StringResource("string:long_short_ratio_is_unavailable_right_no", "long_short_ratio_is_unavailable_right_no", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8425, 104))) }
+internal val Res.string.long_short_ratio_is_unavailable_right_no: StringResource by lazy { StringResource("string:long_short_ratio_is_unavailable_right_no", "long_short_ratio_is_unavailable_right_no", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8454, 104))) }
 
 @ResourceContentHash(2572493)
-internal val Res.string.low: StringResource by lazy { StringResource("string:low", "low", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8530, 15))) }
+internal val Res.string.low: StringResource by lazy { StringResource("string:low", "low", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8559, 15))) }
 
 @ResourceContentHash(564928910)
-internal val Res.string.macd: StringResource by lazy { StringResource("string:macd", "macd", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8546, 20))) }
+internal val Res.string.macd: StringResource by lazy { StringResource("string:macd", "macd", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8575, 20))) }
 
 @ResourceContentHash(1526250035)
-internal val Res.string.market_settlement: StringResource by lazy { StringResource("string:market_settlement", "market_settlement", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8567, 49))) }
+internal val Res.string.market_settlement: StringResource by lazy { StringResource("string:market_settlement", "market_settlement", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8596, 49))) }
 
 @ResourceContentHash(1196290197)
-internal val Res.string.markets: StringResource by lazy { StringResource("string:markets", "markets", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8617, 27))) }
+internal val Res.string.markets: StringResource by lazy { StringResource("string:markets", "markets", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8646, 27))) }
 
 @ResourceContentHash(-1865970370)
-internal val Res.string.max_drawdown: StringResource by lazy { StringResource("string:max_drawdown", "max_drawdown", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8645, 36))) }
+internal val Res.string.max_drawdown: StringResource by lazy { StringResource("string:max_drawdown", "max_drawdown", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8674, 36))) }
 
 @ResourceContentHash(-1223926986)
-internal val Res.string.maximum: StringResource by lazy { StringResource("string:maximum", "maximum", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8682, 27))) }
+internal val Res.string.maximum: StringResource by lazy { StringResource("string:maximum", "maximum", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8711, 27))) }
 
 @ResourceContentHash(-962666102)
-internal val Res.string.may_not_open_in_some_regions_due_to_loca: StringResource by lazy { StringResource("string:may_not_open_in_some_regions_due_to_loca", "may_not_open_in_some_regions_due_to_loca", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8710, 124))) }
+internal val Res.string.may_not_open_in_some_regions_due_to_loca: StringResource by lazy { StringResource("string:may_not_open_in_some_regions_due_to_loca", "may_not_open_in_some_regions_due_to_loca", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8739, 124))) }
 
 @ResourceContentHash(-2017710396)
-internal val Res.string.more_info_needed: StringResource by lazy { StringResource("string:more_info_needed", "more_info_needed", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8835, 48))) }
+internal val Res.string.more_info_needed: StringResource by lazy { StringResource("string:more_info_needed", "more_info_needed", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8864, 48))) }
 
 @ResourceContentHash(-101782193)
-internal val Res.string.moving_average: StringResource by lazy { StringResource("string:moving_average", "moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8884, 42))) }
+internal val Res.string.moving_average: StringResource by lazy { StringResource("string:moving_average", "moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8913, 42))) }
 
 @ResourceContentHash(1656614648)
-internal val Res.string.multiplier: StringResource by lazy { StringResource("string:multiplier", "multiplier", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8927, 34))) }
+internal val Res.string.multiplier: StringResource by lazy { StringResource("string:multiplier", "multiplier", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8956, 34))) }
 
 @ResourceContentHash(228128425)
-internal val Res.string.my_profit_share: StringResource by lazy { StringResource("string:my_profit_share", "my_profit_share", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8962, 43))) }
+internal val Res.string.my_profit_share: StringResource by lazy { StringResource("string:my_profit_share", "my_profit_share", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 8991, 43))) }
 
 @ResourceContentHash(1286970080)
-internal val Res.string.my_tickets: StringResource by lazy { StringResource("string:my_tickets", "my_tickets", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 9006, 34))) }
-
-@ResourceContentHash(370999682)
-internal val Res.string.n_days_ago: StringResource by lazy { StringResource("string:n_days_ago", "n_days_ago", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 9041, 34))) }
+internal val Res.string.my_tickets: StringResource by lazy { StringResource("string:my_tickets", "my_tickets", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 9035, 34))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString7Resources(map: MutableMap<String, StringResource>) {
+  map.put("limit_reached", Res.string.limit_reached)
   map.put("line", Res.string.line)
   map.put("liquidity", Res.string.liquidity)
   map.put("live_6867", Res.string.live_6867)
@@ -94,5 +95,4 @@ internal fun _collectJvmMainString7Resources(map: MutableMap<String, StringResou
   map.put("multiplier", Res.string.multiplier)
   map.put("my_profit_share", Res.string.my_profit_share)
   map.put("my_tickets", Res.string.my_tickets)
-  map.put("n_days_ago", Res.string.n_days_ago)
 }
