@@ -92,10 +92,14 @@ class Stub {
         } catch (e: Exception) {
             500 to buildJsonObject { put("code", "INTERNAL"); put("message", e.toString()); put("details", JsonNull) }
         }
-        val bytes = out.toString().toByteArray()
-        ex.responseHeaders.set("Content-Type", "application/json")
-        ex.sendResponseHeaders(status, bytes.size.toLong())
-        ex.responseBody.write(bytes)
+        // A handler that answered raw bytes (Support.raw) has sent its answer already.
+        if (ex.responseCode == -1) {
+            val bytes = out.toString().toByteArray()
+            ex.responseHeaders.set("Content-Type", "application/json")
+            ex.sendResponseHeaders(status, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+        }
+        Unit
     } finally { ex.close() }
 
     private fun route(ex: HttpExchange, path: String, page: Page): Pair<Int, JsonElement> {

@@ -184,7 +184,7 @@ class Support(val stub: Stub) {
         /** Answers [bytes] as they are. The stand-in's answer path writes JSON only, so this writes the whole answer
          *  itself and closes the connection; the JSON answer the server then tries to add goes nowhere. */
         fun raw(ex: HttpExchange, bytes: ByteArray, type: String): JsonElement {
-            ex.responseHeaders.set("Content-Type", type); ex.responseHeaders.set("Connection", "close")
+            ex.responseHeaders.set("Content-Type", type)
             ex.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
             return JsonNull

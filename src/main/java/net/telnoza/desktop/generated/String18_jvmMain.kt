@@ -9,47 +9,55 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(-1387484271)
+internal val Res.string.view_on_block_explorer: StringResource by lazy { StringResource("string:view_on_block_explorer", "view_on_block_explorer", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22848, 62))) }
+
+@ResourceContentHash(-747382273)
+internal val Res.string.volume: StringResource by lazy { StringResource("string:volume", "volume", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22911, 22))) }
+
 @ResourceContentHash(1281933806)
-internal val Res.string.waiting_for_payment_this_page_updates_au: StringResource by lazy { StringResource("string:waiting_for_payment_this_page_updates_au", "waiting_for_payment_this_page_updates_au", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22759, 120))) }
+internal val Res.string.waiting_for_payment_this_page_updates_au: StringResource by lazy { StringResource("string:waiting_for_payment_this_page_updates_au", "waiting_for_payment_this_page_updates_au", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22934, 120))) }
 
 @ResourceContentHash(2014251274)
-internal val Res.string.waiting_for_the_platform_to_announce_the: StringResource by lazy { StringResource("string:waiting_for_the_platform_to_announce_the", "waiting_for_the_platform_to_announce_the", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22880, 112))) }
+internal val Res.string.waiting_for_the_platform_to_announce_the: StringResource by lazy { StringResource("string:waiting_for_the_platform_to_announce_the", "waiting_for_the_platform_to_announce_the", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23055, 112))) }
 
 @ResourceContentHash(-226667688)
-internal val Res.string.weighted_moving_average: StringResource by lazy { StringResource("string:weighted_moving_average", "weighted_moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 22993, 63))) }
+internal val Res.string.weighted_moving_average: StringResource by lazy { StringResource("string:weighted_moving_average", "weighted_moving_average", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23168, 63))) }
 
 @ResourceContentHash(871830572)
-internal val Res.string.when_a_market_you_hold_has_a_result: StringResource by lazy { StringResource("string:when_a_market_you_hold_has_a_result", "when_a_market_you_hold_has_a_result", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23057, 91))) }
+internal val Res.string.when_a_market_you_hold_has_a_result: StringResource by lazy { StringResource("string:when_a_market_you_hold_has_a_result", "when_a_market_you_hold_has_a_result", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23232, 91))) }
 
 @ResourceContentHash(-2134894963)
-internal val Res.string.win_rate: StringResource by lazy { StringResource("string:win_rate", "win_rate", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23149, 28))) }
+internal val Res.string.win_rate: StringResource by lazy { StringResource("string:win_rate", "win_rate", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23324, 28))) }
 
 @ResourceContentHash(-108871252)
-internal val Res.string.window: StringResource by lazy { StringResource("string:window", "window", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23178, 22))) }
+internal val Res.string.window: StringResource by lazy { StringResource("string:window", "window", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23353, 22))) }
 
 @ResourceContentHash(555072230)
-internal val Res.string.withdraw_e809: StringResource by lazy { StringResource("string:withdraw_e809", "withdraw_e809", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23201, 33))) }
+internal val Res.string.withdraw_e809: StringResource by lazy { StringResource("string:withdraw_e809", "withdraw_e809", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23376, 33))) }
 
 @ResourceContentHash(2677240)
-internal val Res.string.you: StringResource by lazy { StringResource("string:you", "you", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23805, 15))) }
+internal val Res.string.you: StringResource by lazy { StringResource("string:you", "you", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23980, 15))) }
 
 @ResourceContentHash(-689505139)
-internal val Res.string.you_can_close_this_tab_and_go_back_to_pt: StringResource by lazy { StringResource("string:you_can_close_this_tab_and_go_back_to_pt", "you_can_close_this_tab_and_go_back_to_pt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23235, 104))) }
+internal val Res.string.you_can_close_this_tab_and_go_back_to_pt: StringResource by lazy { StringResource("string:you_can_close_this_tab_and_go_back_to_pt", "you_can_close_this_tab_and_go_back_to_pt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23410, 104))) }
 
 @ResourceContentHash(1654350814)
-internal val Res.string.you_switched_accounts_so_this_was_not_se: StringResource by lazy { StringResource("string:you_switched_accounts_so_this_was_not_se", "you_switched_accounts_so_this_was_not_se", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23340, 108))) }
+internal val Res.string.you_switched_accounts_so_this_was_not_se: StringResource by lazy { StringResource("string:you_switched_accounts_so_this_was_not_se", "you_switched_accounts_so_this_was_not_se", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23515, 108))) }
 
 @ResourceContentHash(1935013405)
-internal val Res.string.your_email_is_already_verified: StringResource by lazy { StringResource("string:your_email_is_already_verified", "your_email_is_already_verified", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23449, 82))) }
+internal val Res.string.your_email_is_already_verified: StringResource by lazy { StringResource("string:your_email_is_already_verified", "your_email_is_already_verified", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23624, 82))) }
 
 @ResourceContentHash(-1204723278)
-internal val Res.string.your_profit_share_is_n_you_receive_this: StringResource by lazy { StringResource("string:your_profit_share_is_n_you_receive_this", "your_profit_share_is_n_you_receive_this", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23532, 151))) }
+internal val Res.string.your_profit_share_is_n_you_receive_this: StringResource by lazy { StringResource("string:your_profit_share_is_n_you_receive_this", "your_profit_share_is_n_you_receive_this", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23707, 151))) }
 
 @ResourceContentHash(-1670444006)
-internal val Res.string.your_session_has_expired_sign_in_again_t: StringResource by lazy { StringResource("string:your_session_has_expired_sign_in_again_t", "your_session_has_expired_sign_in_again_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23684, 120))) }
+internal val Res.string.your_session_has_expired_sign_in_again_t: StringResource by lazy { StringResource("string:your_session_has_expired_sign_in_again_t", "your_session_has_expired_sign_in_again_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 23859, 120))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString18Resources(map: MutableMap<String, StringResource>) {
+  map.put("view_on_block_explorer", Res.string.view_on_block_explorer)
+  map.put("volume", Res.string.volume)
   map.put("waiting_for_payment_this_page_updates_au", Res.string.waiting_for_payment_this_page_updates_au)
   map.put("waiting_for_the_platform_to_announce_the", Res.string.waiting_for_the_platform_to_announce_the)
   map.put("weighted_moving_average", Res.string.weighted_moving_average)
