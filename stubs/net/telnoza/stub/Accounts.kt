@@ -13,6 +13,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.serializer
 import net.telnoza.shared.AuthMethods
+import net.telnoza.shared.Features
 import net.telnoza.shared.Me
 import net.telnoza.shared.Session
 import net.telnoza.shared.SessionPage
@@ -176,7 +177,9 @@ class Accounts(val stub: Stub) {
     fun email(s: String) = s.trim().lowercase()
 
     fun me(u: User) = Me(id = u.id, email = u.email, emailVerified = u.emailVerified, totp = u.totp != null, lang = u.lang,
-        showInWins = u.showInWins, hideQuickOrder = u.hideQuickOrder)
+        showInWins = u.showInWins, hideQuickOrder = u.hideQuickOrder,
+        // Sections the server turns off: system property `pt.stub.off`, e.g. "social,market".
+        features = Features(System.getProperty("pt.stub.off").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }))
 
     /** The session the call's bearer token names. */
     fun Call.session(): Sess {

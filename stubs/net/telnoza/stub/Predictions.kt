@@ -13,7 +13,9 @@ import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.roundToInt
 import kotlin.random.Random
+import kotlinx.serialization.json.JsonObject
 import net.telnoza.shared.CategoryList
+import net.telnoza.shared.HistPoint
 import net.telnoza.shared.Market
 import net.telnoza.shared.MarketsPage
 import net.telnoza.shared.Page
@@ -42,11 +44,18 @@ class PmMkt(
         val m = q.max(); val e = q.map { exp((it - m) / b) }; val s = e.sum()
         return e.map { it / s }
     }
+
+    /** The first outcome's price in bp. */
+    fun bp0() = (prices()[0] * 10000).roundToInt()
+
+    /** (second, bp0) at the open and after each order or sale. */
+    val hist = arrayListOf(openSec to bp0())
 }
 
-/** A holding: [amount] micro paid for [shares] shares (each pays 1 USD if its outcome wins). */
+/** A holding: [amount] micro paid for [shares] shares (each pays 1 USD if its outcome wins), plus the
+ *  account tier's [bonus] (micro) on a win. */
 class PmHold(val id: Long, val userId: Long, val demo: Boolean, val m: PmMkt, val outcome: Int, val amount: Long,
-    val priceBp: Int, val shares: Double) {
+    val priceBp: Int, val shares: Double, val bonus: Long) {
     var soldFor = -1L
     var paid = false
 }
@@ -66,6 +75,7 @@ class Predictions(val stub: Stub) {
     private val posts = LinkedHashMap<Long, PmPostRow>()
     private var nextId = 1L
     private val firstRound = t0 / ROUND - 288  // three days of past rounds
+    private var skew = 0L  // seconds the clock was moved on by /stub/pmClock
 
     init {
         val f = stub.feed
@@ -154,6 +164,7 @@ class Predictions(val stub: Stub) {
         }
         stub.on("pmOrder") {
             val u = uid(); val key = str("key").trim(); val demo = bool("demo")
+            if (demo) stub.trading.opened(u)
             if (key.isEmpty()) fail(400, "BAD_REQUEST", "Missing key.")
             orderKeys[u to key]?.let { return@on pos(it, true) }
             sweep()
@@ -167,8 +178,11 @@ class Predictions(val stub: Stub) {
             credit(u, demo, -amount)
             val a = amount / 1e6
             val shares = m.b * ln(1 + (exp(a / m.b) - 1) / p)
-            m.q[o] += shares; m.volume += amount
-            val h = PmHold(nextId++, u, demo, m, o, amount, (a / shares * 10000).roundToInt(), shares)
+            m.q[o] += shares; m.volume += amount; m.hist += now() to m.bp0()
+            // The tier (by live stake volume, as meTier counts it) boosts the profit of a win.
+            val vol = stub.trading.contracts.filter { it.uid == u && !it.demo }.sumOf { it.amount }
+            val bonus = ((shares * 1e6 - amount) * Settings.LEVELS.last { vol >= it.threshold }.bonusBp / 10000).toLong()
+            val h = PmHold(nextId++, u, demo, m, o, amount, (a / shares * 10000).roundToInt(), shares, bonus)
             holds += h; orderKeys[u to key] = h
             pos(h, false)
         }
@@ -184,7 +198,7 @@ class Predictions(val stub: Stub) {
             val cur = (p * 10000).roundToInt()
             if (want > 0 && cur < want - SLIP) fail(409, "PRICE_MOVED", "The price moved.", mapOf("price_bp" to "$cur"))
             val got = (-m.b * ln(1 - p + p * exp(-h.shares / m.b)) * 1e6).toLong()
-            m.q[h.outcome] -= h.shares; m.volume += got
+            m.q[h.outcome] -= h.shares; m.volume += got; m.hist += now() to m.bp0()
             h.soldFor = got
             credit(u, demo, got)
             SellResult(duplicate = false, payout = got)
@@ -204,7 +218,7 @@ class Predictions(val stub: Stub) {
         }
         stub.on("pmPostNew") {
             val u = with(stub.accounts) { user() }
-            val m = find(long("marketId")); val parent = long("parentId")
+            val m = talking(long("marketId")); val parent = long("parentId")
             val body = str("body").trim()
             if (body.isEmpty() || body.length > 2000) fail(400, "BAD_REQUEST", "Posts are 1 to 2000 characters.")
             if (parent != 0L && postOf(parent, u.id).let { it.marketId != m.id || it.parentId != 0L })
@@ -220,24 +234,44 @@ class Predictions(val stub: Stub) {
             posts.values.removeIf { it.id == p.id || it.parentId == p.id }
         }
         stub.on("pmLike") {
-            val u = uid(); val p = postOf(long("id"), u)
+            val u = uid(); val p = postOf(long("id"), u); talking(p.marketId)
             if (bool("like")) p.likes += u else p.likes -= u
             PmLike(u in p.likes, p.baseLikes + p.likes.size)
         }
         stub.on<Unit>("pmReport") {
-            val u = uid(); val p = postOf(long("id"), u)
+            val u = uid(); val p = postOf(long("id"), u); talking(p.marketId)
             if (int("code") < 0) fail(400, "BAD_REQUEST", "Unknown reason.")
             p.reports += u
             if (p.reports.size >= 3) p.underReview = true  // held for review after three reports
         }
         stub.on("pmSourceShot") { Support.raw(ex, shot(str("path")), "image/png") }
+        // Not an Api member: the desktop's injected history loader calls it. Range "1d", "7d", else all.
+        stub.on("pmHistory") {
+            val m = find(long("marketId")); sweep()
+            val end = minOf(now(), m.closeSec)
+            val from = when (str("range")) { "1d" -> end - 86400; "7d" -> end - 7 * 86400; else -> m.openSec }
+            val before = m.hist.lastOrNull { it.first <= from }?.let { from to it.second }
+            val last = end to (if (m.winner >= 0) (if (m.winner == 0) 10000 else 0) else m.bp0())
+            (listOfNotNull(before) + m.hist.filter { it.first in (from + 1) until end } + last).map { HistPoint(it.first * 1000, it.second) }
+        }
+        // Outcome alerts watch these prices.
+        stub.alerts.pmPrice = { id, o -> (markets[id] ?: rounds[id])?.prices()?.getOrNull(o)?.let { (it * 10000).roundToInt() } }
+        // For tests: moves this area's clock on by `add` seconds, so markets close and settle by their own rules.
+        stub.pages["/stub/pmClock"] = { skew += query["add"]?.toLongOrNull() ?: 0; JsonObject(emptyMap()) }
     }
 
     private fun Call.uid() = with(stub.accounts) { user() }.id
     private fun Call.viewer(signedIn: Boolean) = if (signedIn && header("Authorization") != null) uid() else null
     private fun Call.lang() = header("Accept-Language")?.substringBefore(',')?.substringBefore(';')?.trim()?.ifEmpty { null } ?: "en"
 
-    private fun now() = System.currentTimeMillis() / 1000
+    private fun now() = System.currentTimeMillis() / 1000 + skew
+
+    /** The market of a discussion that still takes posts, likes and reports: none once paid out. */
+    private fun talking(id: Long): PmMkt {
+        sweep()
+        return find(id).also { if (it.winner >= 0) fail(409, "DISCUSSION_CLOSED", "This discussion is closed.") }
+    }
+
     private fun noMarket(): Nothing = fail(404, "NOT_FOUND", "No such market.")
     private fun find(id: Long) = markets[id] ?: if (id in firstRound..now() / ROUND) round(id) else noMarket()
 
@@ -260,7 +294,7 @@ class Predictions(val stub: Stub) {
             m.winner = m.proposed
             for (h in holds.filter { it.m === m && it.soldFor < 0 && !it.paid }) {
                 h.paid = true
-                if (h.outcome == m.winner) credit(h.userId, h.demo, (h.shares * 1e6).toLong())
+                if (h.outcome == m.winner) credit(h.userId, h.demo, (h.shares * 1e6).toLong() + h.bonus)
             }
         }
     }
@@ -292,7 +326,7 @@ class Predictions(val stub: Stub) {
         if (m.winner >= 0) (if (m.winner == 0) 1_000_000L else 0L) else (m.prices()[0] * 1_000_000).roundToInt().toLong(),
         m.volume / 1e6, m.b * ln(m.outcomes.size.toDouble()))
 
-    private fun pos(h: PmHold, dup: Boolean) = PmPosition(h.id, h.m.id, h.outcome, h.amount, h.priceBp, 0, dup)
+    private fun pos(h: PmHold, dup: Boolean) = PmPosition(h.id, h.m.id, h.outcome, h.amount, h.priceBp, h.bonus, dup)
 
     private fun replies(p: PmPostRow) = posts.values.count { it.parentId == p.id && !it.underReview }
     private fun visible(p: PmPostRow, me: Long?) = !p.underReview || (me != null && p.userId == me)

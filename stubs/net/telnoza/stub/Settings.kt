@@ -80,6 +80,7 @@ class Settings(val stub: Stub) {
                 if (d < LocalDate.now()) fail(400, "DOC_EXPIRED", "This document has expired.")
             }
             kyc[u.id] = Kyc(type, no, holder, expiry, System.currentTimeMillis())
+            stub.funds.note(u.id, "kyc", "kyc", "Identity documents sent for review", "")
         }
         // App update: the manifest and files of the folder named by `pt.stub.updates` (404 without one).
         stub.pages["/update/manifest.json"] = {

@@ -39,7 +39,7 @@ class Trading(val stub: Stub) {
     val contracts = ArrayList<Contract>()
     private val balances = HashMap<Pair<Long, Boolean>, Long>()  // (user, demo) -> micro-USD
     private val keys = HashMap<Pair<Long, String>, Contract>()  // (user, idempotency key)
-    private val readAt = HashMap<Pair<Long, Boolean>, Long>()  // activity feed read up to (epoch s)
+    val readAt = HashMap<Pair<Long, Boolean>, Long>()  // activity feed read up to (epoch s)
     private val demoResets = HashMap<Long, Int>()  // user -> resets left, once the demo is opened
     /** Told of every new contract (copy trading follows the leader's). */
     val placed = ArrayList<(Contract) -> Unit>()
@@ -102,7 +102,7 @@ class Trading(val stub: Stub) {
     private fun demoStatus(uid: Long) = DemoStatus(available = true, opened = uid in demoResets,
         balance = if (uid in demoResets) balance(uid, true) else 0, resetsLeft = demoResets[uid] ?: 0)
 
-    private fun opened(uid: Long) { if (uid !in demoResets) fail(403, "DEMO_NOT_OPENED", "Open the demo account first.") }
+    fun opened(uid: Long) { if (uid !in demoResets) fail(403, "DEMO_NOT_OPENED", "Open the demo account first.") }
 
     fun balance(uid: Long, demo: Boolean) = balances.getOrPut(uid to demo) { if (demo) DEMO_START else 0L }
 

@@ -35,7 +35,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.add_account
+import net.telnoza.desktop.generated.balance_left_amount
 import net.telnoza.desktop.generated.cancel
+import net.telnoza.desktop.generated.delete_account
+import net.telnoza.desktop.generated.deleting_your_account_can_t_be_undone_e
+import net.telnoza.desktop.generated.open_positions_n
 import net.telnoza.desktop.generated.password
 import net.telnoza.desktop.generated.remove
 import net.telnoza.desktop.generated.sign_out_d
@@ -93,7 +98,7 @@ internal fun AccountMenu(me: Me, onMe: (Me?) -> Unit, onRelogin: (String) -> Uni
                     )
                 }
                 DropdownMenuItem(
-                    text = { Text("Add account") },
+                    text = { Text(stringResource(Res.string.add_account)) },
                     onClick = { open = false; scope.guarded(failure, generic) { addAccount({ onMe(null) }, me) } },
                     modifier = Modifier.testTag(ACCOUNT_ADD_TAG),
                 )
@@ -118,6 +123,8 @@ internal fun AccountBlock(me: Me, onMe: (Me?) -> Unit) {
     val detail = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
     var asking by remember { mutableStateOf(false) }
+    val nTemplate = stringResource(Res.string.open_positions_n)
+    val amountTemplate = stringResource(Res.string.balance_left_amount)
     val danger = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(me.email, style = MaterialTheme.typography.titleSmall)
@@ -127,11 +134,11 @@ internal fun AccountBlock(me: Me, onMe: (Me?) -> Unit) {
                 Text(stringResource(Res.string.sign_out_d).replace("{d}", me.email))
             }
             TextButton(onClick = { asking = true }, Modifier.testTag(ACCOUNT_DELETE_TAG)) {
-                Text("Delete account", color = MaterialTheme.colorScheme.error)
+                Text(stringResource(Res.string.delete_account), color = MaterialTheme.colorScheme.error)
             }
         }
         if (asking) {
-            Dim("Deleting your account can't be undone. Enter your password to confirm.")
+            Dim(stringResource(Res.string.deleting_your_account_can_t_be_undone_e))
             OutlinedTextField(
                 value = password.value, onValueChange = { password.value = it },
                 label = { Text(stringResource(Res.string.password)) }, singleLine = true,
@@ -144,7 +151,7 @@ internal fun AccountBlock(me: Me, onMe: (Me?) -> Unit) {
                     onClick = {
                         busy.value = true; failure.value = ""; detail.value = null
                         scope.launch {
-                            deleteAccountFlow(password, done, generic, "Open positions: {n}", "Balance left: {amount}",
+                            deleteAccountFlow(password, done, generic, nTemplate, amountTemplate,
                                 failure, detail, busy)
                             // The account is gone: drop its saved record too.
                             if (done.value) { withContext(deskIo) { forgetSavedAccount(me.id) }; onMe(null) }
@@ -152,7 +159,7 @@ internal fun AccountBlock(me: Me, onMe: (Me?) -> Unit) {
                     },
                     enabled = !busy.value && password.value.isNotEmpty(), colors = danger,
                     modifier = Modifier.testTag(ACCOUNT_DELETE_GO_TAG),
-                ) { Text("Delete account") }
+                ) { Text(stringResource(Res.string.delete_account)) }
             }
         }
         if (failure.value.isNotEmpty()) Text(failure.value, color = MaterialTheme.colorScheme.error,

@@ -86,8 +86,8 @@ fun AlertBell(
     add: suspend (Long, Int) -> Unit = { raw, outcome -> alertAdd(ctx, raw, outcome) },
     remove: suspend (String) -> Unit = { id -> Api.deleteAlert(id) },
 ) {
-    // Keyed on ctx, so switching to another market or coin closes the panel.
-    var open by remember(ctx) { mutableStateOf(false) }
+    // Keyed on the market or coin (not its moving price), so switching to another one closes the panel.
+    var open by remember(ctx.copy(cur = null, midBp = null)) { mutableStateOf(false) }
     Column(modifier) {
         AlertBellButton(open = open, onClick = { open = !open })
         if (open) {
@@ -148,23 +148,25 @@ fun AlertPanel(
     val genericError = stringResource(Res.string.temporarily_cannot_reach_the_server_try)
     val enterTarget = stringResource(Res.string.enter_a_target_price)
     val pmRangeBad = stringResource(Res.string.prediction_market_prices_are_between_0_a)
-    // Every piece of panel state is keyed on ctx, so moving to another coin or market drops the
+    // The market or coin without its moving price.
+    val key = ctx.copy(cur = null, midBp = null)
+    // Every piece of panel state is keyed on it, so moving to another coin or market drops the
     // page, the typed target and the picked outcome back to their defaults.
-    var page by remember(ctx) { mutableStateOf<AlertPage?>(null) }
-    var loadError by remember(ctx) { mutableStateOf<String?>(null) }
-    var reloadTick by remember(ctx) { mutableStateOf(0) }
+    var page by remember(key) { mutableStateOf<AlertPage?>(null) }
+    var loadError by remember(key) { mutableStateOf<String?>(null) }
+    var reloadTick by remember(key) { mutableStateOf(0) }
     // Stays 0 for crypto and for markets with a single outcome, because the picker is only shown
     // when there is more than one name.
-    var outcome by remember(ctx) { mutableStateOf(0) } // 0 = first outcome (PM detail only)
-    val input = remember(ctx) { mutableStateOf("") }
-    val inputError = remember(ctx) { mutableStateOf<String?>(null) }
+    var outcome by remember(key) { mutableStateOf(0) } // 0 = first outcome (PM detail only)
+    val input = remember(key) { mutableStateOf("") }
+    val inputError = remember(key) { mutableStateOf<String?>(null) }
     // Guards the add in flight — see the disabled add button below.
-    val busy = remember(ctx) { mutableStateOf(false) }
+    val busy = remember(key) { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     // Keyed on ctx and reloadTick, so bumping the tick reruns the load. A key change cancels the
     // running load, which then ends in a CancellationException.
-    LaunchedEffect(ctx, reloadTick) {
+    LaunchedEffect(key, reloadTick) {
         // runCatching also catches cancellation, hence the filter below. On failure the previous
         // page stays on screen next to the error.
         runCatching { withContext(deskIo) { load() } }

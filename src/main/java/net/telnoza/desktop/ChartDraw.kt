@@ -87,7 +87,7 @@ internal fun DrawScope.drawMarks(geo: ChartGeo, items: List<Drawing>, sel: Strin
     items.forEach { d ->
         val ps = geo.project(d, w, h) ?: return@forEach
         val a = ps[0]; val b = ps.getOrElse(1) { a }
-        val sw = (if (d.id == sel) 2 else 1.2f).dp.toPx()
+        val sw = (if (d.id == sel) 2f else 1.2f).dp.toPx()
         when (d.kind) {
             DrawKind.Trend -> drawLine(color, a, b, sw)
             DrawKind.Ray -> (b - a).let { v -> drawLine(color, a, if (v.getDistance() > 0f) a + v * ((w + h) * 4 / v.getDistance()) else b, sw) }
@@ -102,9 +102,10 @@ internal fun DrawScope.drawMarks(geo: ChartGeo, items: List<Drawing>, sel: Strin
                 val p0 = d.pts[0].p.toDouble(); val p1 = d.pts.getOrElse(1) { d.pts[0] }.p.toDouble()
                 val y = geo.y(p1 + (p0 - p1) * r, h)
                 drawLine(color, Offset(minOf(a.x, b.x), y), Offset(maxOf(a.x, b.x), y), sw)
-                drawText(tm, r.toString(), Offset(minOf(a.x, b.x) + 2, y - 14.dp.toPx()), style.copy(color = color))
+                drawText(tm.measure(r.toString(), style.copy(color = color)), topLeft = Offset(minOf(a.x, b.x) + 2, y - 14.dp.toPx()))
             }
-            DrawKind.Text -> drawText(tm, d.text.ifEmpty { "…" }, a, style.copy(color = color))
+            // Measured unbounded: an anchor far off the plot must not size the text's box.
+            DrawKind.Text -> drawText(tm.measure(d.text.ifEmpty { "…" }, style.copy(color = color)), topLeft = a)
         }
         if (d.id == sel) ps.forEach { drawCircle(color, 4.dp.toPx(), it, style = Stroke(1.5.dp.toPx())) }
     }

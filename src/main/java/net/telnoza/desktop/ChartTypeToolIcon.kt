@@ -7,7 +7,7 @@ import net.telnoza.shared.ChartType
 /**
  * One instance per chart type; mode picks which icon is drawn.
  */
-private class ChartTypeToolIcon(
+internal class ChartTypeToolIcon(
     private val mode: ChartType,
 ) : (DrawScope, Color) -> Unit {
     override fun invoke(scope: DrawScope, color: Color) {

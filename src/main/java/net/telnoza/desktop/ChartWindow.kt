@@ -126,7 +126,7 @@ fun ChartWindowContent(symbolId: Int, code: String) {
                 scale?.let { s ->
                     CandleChart(
                         ticks, symbolId, s, Modifier.fillMaxSize(),
-                        bars = bars, interval = chartInterval, onIntervalChange = { chartInterval = it },
+                        bars = bars, interval = chartInterval, onIntervalChange = { chartInterval = it }, code = code,
                     )
                 }
             }

@@ -12,7 +12,7 @@ import net.telnoza.shared.TicketMsg
 
 // Body of one chat list item: renders the message as a DeskChatBubble.
 @Composable
-private fun DeskChatItem(items: List<TicketMsg>, index: Int, onTarget: (Any?) -> Unit, handoff: () -> Unit, scope: CoroutineScope, backend: SupportBackend, session: ChatSession, generic: String, applyTicket: (Any?) -> Unit, typing: MutableState<String>, ended: MutableState<Boolean>, error: MutableState<String>) {
+internal fun DeskChatItem(items: List<TicketMsg>, index: Int, onTarget: (Any?) -> Unit, handoff: () -> Unit, scope: CoroutineScope, backend: SupportBackend, session: ChatSession, generic: String, applyTicket: (Any?) -> Unit, typing: MutableState<String>, ended: MutableState<Boolean>, error: MutableState<String>) {
     // ticketFn is rebuilt only when scope, backend, session or generic change; new applyTicket,
     // typing, ended or error alone keep the old handler.
     val msg = items[index]; val ticketFn = remember(scope, backend, session, generic) { sendMessageHandler(scope, backend, session, applyTicket, typing, generic, ended, error) }; val backendFn = remember(backend) { backendTask(backend) }

@@ -14,7 +14,7 @@ import net.telnoza.shared.userText
 /**
  * A reply state of None shows as Queued; toTicket only ever sets cv true.
  */
-private suspend fun deskHandoffLaunch(b: SupportBackend, t: String, st: MutableState<ChatState>, w: MutableIntState, q: MutableState<Int>, cv: MutableState<Boolean>, g: String, e: MutableState<String>) {
+internal suspend fun deskHandoffLaunch(b: SupportBackend, t: String, st: MutableState<ChatState>, w: MutableIntState, q: MutableState<Int>, cv: MutableState<Boolean>, g: String, e: MutableState<String>) {
     // A cancelled call sets no error text; other failures put userText(ex, g) in e.
     runCatching { withContext(deskIo) { deskHandoffCall(b, t) } }
         .onSuccess { h ->

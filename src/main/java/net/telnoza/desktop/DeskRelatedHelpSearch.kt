@@ -6,5 +6,5 @@ import net.telnoza.shared.SupportBackend
 /**
  * Passes the query to the backend exactly as given, unchecked.
  */
-private suspend fun deskRelatedHelpSearch(backend: SupportBackend, q: String): List<HelpRow> =
+internal suspend fun deskRelatedHelpSearch(backend: SupportBackend, q: String): List<HelpRow> =
     backend.helpSearch(q)

@@ -6,4 +6,4 @@ import net.telnoza.shared.TicketPage
 /**
  * Starts at 0, while deskSupportPageAfter continues from the served count.
  */
-private suspend fun deskSupportFirstPage(backend: SupportBackend): TicketPage = backend.ticketPage(0)
+internal suspend fun deskSupportFirstPage(backend: SupportBackend): TicketPage = backend.ticketPage(0)

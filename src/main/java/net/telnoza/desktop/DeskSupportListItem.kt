@@ -7,7 +7,7 @@ import java.time.Instant
 import java.time.ZoneId
 import net.telnoza.shared.Ticket
 
-private class DeskSupportListItem(
+internal class DeskSupportListItem(
     private val items: List<Any?>,
     private val selectedId: String?,
     private val live: net.telnoza.desktop.LiveChat?,

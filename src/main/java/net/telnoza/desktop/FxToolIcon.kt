@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 /**
  * Holds no state, so one shared instance serves every draw call.
  */
-private object FxToolIcon : (DrawScope, Color) -> Unit {
+internal object FxToolIcon : (DrawScope, Color) -> Unit {
     override fun invoke(scope: DrawScope, color: Color) {
         drawFx(scope, color)
     }

@@ -6,4 +6,4 @@ import net.telnoza.shared.SupportBackend
 /**
  * Suspends for the article with this id; failures reach the caller.
  */
-private suspend fun helpArticleCall(b: SupportBackend, id: String): HelpArticle { return b.helpArticle(id) }
+internal suspend fun helpArticleCall(b: SupportBackend, id: String): HelpArticle { return b.helpArticle(id) }

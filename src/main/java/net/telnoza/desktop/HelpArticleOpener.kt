@@ -5,4 +5,4 @@ import net.telnoza.shared.HelpRow
 /**
  * Calls onArticle with the kbId of the row given here.
  */
-private class HelpArticleOpener(private val onArticle: (String) -> Unit, private val r: HelpRow) : () -> Unit { override fun invoke() { onArticle(r.kbId) } }
+internal class HelpArticleOpener(private val onArticle: (String) -> Unit, private val r: HelpRow) : () -> Unit { override fun invoke() { onArticle(r.kbId) } }

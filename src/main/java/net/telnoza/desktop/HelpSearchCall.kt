@@ -8,4 +8,4 @@ import net.telnoza.shared.SupportBackend
 /**
  * Reads q once when called; later edits don't change this search.
  */
-private suspend fun helpSearchCall(b: SupportBackend, q: MutableState<String>): List<HelpRow> { return b.helpSearch(q.value) }
+internal suspend fun helpSearchCall(b: SupportBackend, q: MutableState<String>): List<HelpRow> { return b.helpSearch(q.value) }

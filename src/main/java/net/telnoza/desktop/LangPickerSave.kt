@@ -19,6 +19,9 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.language
+import org.jetbrains.compose.resources.stringResource
 
 /** Test tag prefix of a language choice; the language tag is appended. */
 const val LANG_TAG = "lang-"
@@ -32,7 +35,7 @@ internal fun LangPicker() {
     val scope = rememberCoroutineScope()
     var cur by remember { mutableStateOf(DeskPrefs.lang) }
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text("Language", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+        Text(stringResource(Res.string.language), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
         LANGS.forEach { t ->
             val l = Locale.forLanguageTag(t)
             FilterChip(cur == t, {

@@ -9,7 +9,7 @@ import net.telnoza.shared.SupportBackend
 import net.telnoza.shared.TicketDetail
 import net.telnoza.shared.userText
 
-private suspend fun loadTicketInto(
+internal suspend fun loadTicketInto(
     backend: SupportBackend,
     session: ChatSession,
     applyTicket: (TicketDetail) -> Unit,

@@ -55,9 +55,11 @@ import net.telnoza.desktop.generated.continue_with_google
 import net.telnoza.desktop.generated.email_magic_link
 import net.telnoza.desktop.generated.enter_your_email_above_first_then_tap_fo
 import net.telnoza.desktop.generated.fill_in_the_email_and_password_to_sign_i
+import net.telnoza.desktop.generated.forgot_password
 import net.telnoza.desktop.generated.google_sign_in_failed
 import net.telnoza.desktop.generated.google_sign_in_is_off_on_this_server
 import net.telnoza.desktop.generated.google_sign_in_on_desktop_needs_the_syst
+import net.telnoza.desktop.generated.if_an_account_exists_for_this_email_a_pa
 import net.telnoza.desktop.generated.if_an_account_exists_for_this_email_a_re
 import net.telnoza.desktop.generated.pt_lockup
 import net.telnoza.desktop.generated.secret_tool_isn_t_installed_so_pt_can_t
@@ -80,6 +82,9 @@ const val LOGIN_PASS_TAG = "login-pass"
 
 /** Test tag of the hint shown when the system keyring is unavailable. */
 const val KEYRING_HINT_TAG = "login-keyring-hint"
+
+/** Test tag of the forgot-password button. */
+const val FORGOT_TAG = "login-forgot"
 
 /** Test tag of the [LoginScroll] container. */
 const val LOGIN_SCROLL_TAG = "login-scroll"
@@ -121,7 +126,7 @@ fun LoginPane(
     LaunchedEffect(probe) {
         // Network call kept off the UI thread; on any non-cancellation failure methods stays null,
         // so no provider UI is drawn.
-        runCatching { withContext(deskIo) { loadMethods() } }
+        runCatching { withContext(deskIo) { loadAuthMethods(loadMethods) } }
             .onSuccess { methods = it }
             .onFailure { if (it !is CancellationException) methods = null }  // hide, never crash
     }
@@ -129,7 +134,7 @@ fun LoginPane(
     // keyring() throws.
     var keyringState by remember { mutableStateOf(DeskVault.Keyring.OK) }
     LaunchedEffect(Unit) {  // checked once, at first composition
-        runCatching { withContext(deskIo) { keyring() } }.onSuccess { keyringState = it }
+        runCatching { withContext(deskIo) { loadKeyring(keyring) } }.onSuccess { keyringState = it }
     }
 
     // Shared by the button and the Enter key, so both refuse a second submit while one is in
@@ -274,6 +279,7 @@ fun LoginPane(
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
+            ForgotPassword(email)
         }
 
         // Null methods means not loaded yet or the probe failed: no Google text or button at all.
@@ -395,6 +401,28 @@ private fun AppleButton(loopback: Boolean) {
             style = MaterialTheme.typography.labelSmall
         )
     }
+}
+
+/** Forgot password: mails a reset link to [email], the address in the form. */
+@Composable
+private fun ForgotPassword(email: String) {
+    val generic = stringResource(Res.string.temporarily_cannot_reach_the_server_try)
+    val okSent = stringResource(Res.string.if_an_account_exists_for_this_email_a_pa)
+    val sent = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    TextButton(
+        onClick = {
+            busy.value = true; sent.value = ""; error.value = ""
+            scope.launch { resetPasswordAndReport(mutableStateOf(email), okSent, sent, generic, error, busy) }
+        },
+        enabled = email.isNotBlank() && !busy.value, modifier = Modifier.testTag(FORGOT_TAG)
+    ) { Text(stringResource(Res.string.forgot_password)) }
+    if (sent.value.isNotEmpty()) Text(sent.value, style = MaterialTheme.typography.labelSmall,
+        color = MaterialTheme.colorScheme.onSurfaceVariant)
+    if (error.value.isNotEmpty()) Text(error.value, style = MaterialTheme.typography.labelSmall,
+        color = MaterialTheme.colorScheme.error)
 }
 
 /**

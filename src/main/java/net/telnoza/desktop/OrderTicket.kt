@@ -48,30 +48,38 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.demo
+import net.telnoza.desktop.generated.demo_account_body
 import net.telnoza.desktop.generated.deposit
 import net.telnoza.desktop.generated.down
-import net.telnoza.desktop.generated.expired
+import net.telnoza.desktop.generated.expiry_closed_next_selected
+import net.telnoza.desktop.generated.expiry_slot_changed_pick_it_again
 import net.telnoza.desktop.generated.funds
-import net.telnoza.desktop.generated.limit_reached
+import net.telnoza.desktop.generated.insufficient_balance
 import net.telnoza.desktop.generated.live_6867
 import net.telnoza.desktop.generated.one_click_trading
+import net.telnoza.desktop.generated.open_demo_account
+import net.telnoza.desktop.generated.order_already_placed
+import net.telnoza.desktop.generated.order_failed
+import net.telnoza.desktop.generated.order_may_not_have_gone_through
+import net.telnoza.desktop.generated.order_placed
+import net.telnoza.desktop.generated.order_updated
+import net.telnoza.desktop.generated.payout_now_was
 import net.telnoza.desktop.generated.payout_pct
 import net.telnoza.desktop.generated.range
+import net.telnoza.desktop.generated.reset_demo_funds
 import net.telnoza.desktop.generated.retry
 import net.telnoza.desktop.generated.sent
-import net.telnoza.desktop.generated.sign_up
 import net.telnoza.desktop.generated.stake_8f52
-import net.telnoza.desktop.generated.switch_expiry
 import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
-import net.telnoza.desktop.generated.test_environment_sandbox_deposit_nothing
 import net.telnoza.desktop.generated.touch
-import net.telnoza.desktop.generated.trading
 import net.telnoza.desktop.generated.up
 import net.telnoza.shared.ActTime
 import net.telnoza.shared.Api
 import net.telnoza.shared.DemoStatus
 import net.telnoza.shared.Dest
 import net.telnoza.shared.Fmt
+import net.telnoza.shared.Health
 import net.telnoza.shared.Idem
 import net.telnoza.shared.Money
 import net.telnoza.shared.Position
@@ -96,22 +104,22 @@ const val DEMO_ON_TAG = "demo-on"
 const val DEMO_RESET_TAG = "demo-reset"
 const val DEMO_OPEN_TAG = "demo-open"
 
-// Texts whose own keys are asked of the lead; until they exist, an existing key stands in.
-private val T_PLACED = Res.string.sent                  // order_placed "Order placed"
-private val T_DUPLICATE = Res.string.sent               // order_already_placed "This order was already placed"
-private val T_UNSURE = Res.string.temporarily_cannot_reach_the_server_try // order_may_not_have_gone_through
-private val T_UPDATED = Res.string.retry                // order_updated "Updated"
-private val T_SLOT_MODE = Res.string.switch_expiry      // expiry_slot_changed_pick_it_again
-private val T_SLOT_CLOSED = Res.string.expired          // expiry_closed_next_selected
-private val T_INSUFFICIENT = Res.string.limit_reached   // insufficient_balance "Insufficient balance"
-private val T_FAILED = Res.string.retry                 // order_failed "Order failed"
-private val T_DEMO = Res.string.trading                 // demo "Demo"
-private val T_OPEN_DEMO = Res.string.sign_up            // open_demo_account "Open demo account"
-private val T_DEMO_BODY = Res.string.test_environment_sandbox_deposit_nothing // demo_account_body
-private val T_RESET_DEMO = Res.string.retry             // reset_demo_funds "Reset demo funds"
+private val T_PLACED = Res.string.order_placed
+private val T_DUPLICATE = Res.string.order_already_placed
+private val T_UNSURE = Res.string.order_may_not_have_gone_through
+private val T_UPDATED = Res.string.order_updated
+private val T_SLOT_MODE = Res.string.expiry_slot_changed_pick_it_again
+private val T_SLOT_CLOSED = Res.string.expiry_closed_next_selected
+private val T_INSUFFICIENT = Res.string.insufficient_balance
+private val T_FAILED = Res.string.order_failed
+private val T_DEMO = Res.string.demo
+private val T_OPEN_DEMO = Res.string.open_demo_account
+private val T_DEMO_BODY = Res.string.demo_account_body
+private val T_RESET_DEMO = Res.string.reset_demo_funds
 
-/** The expiry ladder (rungs 1–6): rolling seconds, or 0 and the fixed slot's grid in minutes. */
-private val LADDER = listOf(30 to null, 60 to null, 300 to null, 0 to 5, 0 to 15, 0 to 60)
+/** The expiry ladder (rungs 1–6): seconds of a rolling expiry, or -n for the nth fixed slot on the [SLOT_MIN] grid. */
+private val LADDER = listOf(30, 60, 300, -1, -2, -3)
+private const val SLOT_MIN = 5
 private val STAKES = listOf(1, 5, 10, 20, 50, 100, 200, 500, 1000).map { it * 1_000_000L }
 /** A fixed slot is offered until this many seconds before it expires. */
 private const val SLOT_CUTOFF = 30L
@@ -122,7 +130,7 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
     val demo = LocalDemo.current
     val scope = rememberCoroutineScope()
     val play = remember { mutableStateOf(1) }
-    val seconds = remember { mutableStateOf(LADDER[0].first) }
+    val seconds = remember { mutableStateOf(LADDER[0]) }
     val amount = remember { mutableStateOf(STAKES[2]) }
     var stakeText by remember { mutableStateOf(plain(STAKES[2])) }
     var rung by remember { mutableIntStateOf(1) }
@@ -138,21 +146,25 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
     // The side waiting for the confirm panel.
     var pending by remember { mutableStateOf<Int?>(null) }
     var nowMs by remember { mutableLongStateOf(Api.now()) }
-    val step = LADDER[rung - 1].second
-    val exp = step?.let { slotOf(it, nowMs, slotGone.value) }
+    val step = SLOT_MIN.takeIf { LADDER[rung - 1] < 0 }
+    val exp = step?.let { slotOf(-LADDER[rung - 1], nowMs, slotGone.value) }
 
     // A re-picked or refreshed slot reads the clock at once.
     LaunchedEffect(retry.value, slotRefresh.value) { while (true) { nowMs = Api.now(); delay(1000) } }
+    // Contracts settle at expiry, so the balance is polled; a demo error (not opened, closed) ends the poll.
     LaunchedEffect(demo, OrderBus.placed) {
-        runCatching { withContext(deskIo) { fetchBalance(demo) } }
-            .onSuccess { cash.value = it.balance }.onFailure { if (demo) DeskDemo.report(it) }
+        while (true) {
+            runCatching { withContext(deskIo) { fetchBalance(demo) } }
+                .onSuccess { cash.value = it.balance }.onFailure { if (demo && DeskDemo.report(it)) return@LaunchedEffect }
+            delay(Health.delayMs(10_000))
+        }
     }
     PollQuote(sym.id, seconds.value, play.value, onQuote = { quote.value = it }, expiry = exp, stepMinutes = step)
 
     val texts = listOf(T_PLACED, T_DUPLICATE, T_UNSURE, T_UPDATED, T_SLOT_MODE, T_SLOT_CLOSED, T_INSUFFICIENT,
         Res.string.deposit, T_FAILED, Res.string.temporarily_cannot_reach_the_server_try).map { stringResource(it) }
     val payoutWord = stringResource(Res.string.payout_pct).replace("{pct}", "").trim()
-    val staleText = stringResource(Res.string.payout_pct).replace("{pct}", "{now}%")
+    val staleText = stringResource(Res.string.payout_now_was)
     val stakeWord = stringResource(Res.string.stake_8f52)
 
     fun send(side: Int) {
@@ -178,7 +190,7 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
             else STAKES.lastOrNull { it < amount.value } ?: STAKES.first()
         amount.value = v; stakeText = plain(v)
     }
-    fun pick(i: Int) { rung = i; seconds.value = LADDER[i - 1].first; pending = null }
+    fun pick(i: Int) { rung = i; seconds.value = maxOf(0, LADDER[i - 1]); pending = null }
 
     // Presses from before the ticket showed are not replayed.
     val seen = remember { intArrayOf(hotkey?.seq ?: 0) }
@@ -206,19 +218,23 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             listOf(`ComposableSingletons$MainKt`.`lambda$_1166225627`, `ComposableSingletons$MainKt`.`lambda$_1913477732`,
                 `ComposableSingletons$MainKt`.`lambda$_1903707171`).forEachIndexed { i, label ->
-                Chip(play.value == i + 1, TICKET_PLAY_TAG + (i + 1)) { play.value = i + 1; pending = null; label() }
+                Chip(play.value == i + 1, TICKET_PLAY_TAG + (i + 1), { play.value = i + 1; pending = null }) { label() }
             }
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            LADDER.forEachIndexed { i, (secs, grid) ->
-                val label = if (grid != null) ActTime.clock(slotOf(grid, nowMs, slotGone.value))
-                    else if (secs < 60) "${secs}s" else "${secs / 60}m"
-                Chip(rung == i + 1, TICKET_EXPIRY_TAG + (i + 1)) { pick(i + 1); Text(label, style = MaterialTheme.typography.labelSmall) }
+        // Rolling expiries on the first row, the next fixed slots on the second.
+        LADDER.chunked(3).forEachIndexed { r, row ->
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                row.forEachIndexed { j, secs ->
+                    val i = r * 3 + j + 1
+                    val label = if (secs < 0) ActTime.clock(slotOf(-secs, nowMs, slotGone.value))
+                        else if (secs < 60) "${secs}s" else "${secs / 60}m"
+                    Chip(rung == i, TICKET_EXPIRY_TAG + i, { pick(i) }) { Text(label, style = MaterialTheme.typography.labelSmall) }
+                }
             }
         }
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(stakeWord, color = cs.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
-            Chip(false, "") { stake(-1); Text("−") }
+            Chip(false, "", { stake(-1) }) { Text("−") }
             BasicTextField(
                 value = stakeText, onValueChange = { stakeText = it; amount.value = Stake.amount(it) },
                 modifier = Modifier.weight(1f).border(1.dp, cs.outline, RoundedCornerShape(6.dp))
@@ -226,7 +242,7 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
                 textStyle = MaterialTheme.typography.bodyMedium.copy(color = cs.onSurface),
                 cursorBrush = SolidColor(cs.onSurface), singleLine = true,
             )
-            Chip(false, "") { stake(1); Text("+") }
+            Chip(false, "", { stake(1) }) { Text("+") }
         }
         if (cash.value >= 0) Text(
             stringResource(Res.string.funds) + " " + Money.usd(cash.value), Modifier.testTag(TICKET_BALANCE_TAG),
@@ -309,11 +325,12 @@ private fun sideWord(side: Int, play: Int): String {
 /** Dollars as typed in the stake field: 10000000 -> "10". */
 private fun plain(micro: Long): String = BigDecimal.valueOf(micro, 6).stripTrailingZeros().toPlainString()
 
-/** The next slot on the [step]-minute grid that still takes orders and was not reported closed. */
-private fun slotOf(step: Int, nowMs: Long, gone: Set<String>): String {
-    val g = step * 60L
-    var t = (nowMs / 1000 + SLOT_CUTOFF) / g * g + g
-    while ("${Instant.ofEpochSecond(t)}/$step" in gone) t += g
+/** The [n]th slot on the [SLOT_MIN] grid that still takes orders and was not reported closed. */
+private fun slotOf(n: Int, nowMs: Long, gone: Set<String>): String {
+    val g = SLOT_MIN * 60L
+    var t = (nowMs / 1000 + SLOT_CUTOFF) / g * g
+    var k = 0
+    while (k < n) { t += g; if ("${Instant.ofEpochSecond(t)}/$SLOT_MIN" !in gone) k++ }
     return Instant.ofEpochSecond(t).toString()
 }
 
@@ -323,20 +340,23 @@ internal fun ContractsDock(syms: List<Symbol>, sym: Symbol?) {
     val demo = LocalDemo.current
     var open by remember(demo) { mutableStateOf<List<Position>>(emptyList()) }
     var tried by remember(demo) { mutableStateOf(false) }
+    var live by remember { mutableStateOf(emptyList<Symbol>()) }
     LaunchedEffect(demo, OrderBus.placed) {
         while (true) {
             runCatching { withContext(deskIo) { fetchOpenPositions(demo) } }.onSuccess { open = it; tried = true }
+            // The Current column reads the symbols' last prices: kept fresh while contracts are open.
+            if (open.isNotEmpty()) runCatching { withContext(deskIo) { loadPositionSymbols() } }.onSuccess { live = it }
             // Open contracts settle at expiry, so they are polled more often.
             delay(Health.delayMs(if (open.isEmpty()) 15_000L else 3_000L))
         }
     }
-    ContractsPanel(open, tried, syms, sym?.code.orEmpty())
+    ContractsPanel(open, tried, live.ifEmpty { syms }, sym?.code.orEmpty())
 }
 
-/** Live ⇄ demo for the signed-in account: a demo not opened yet asks first, a closed one is hidden. */
-internal suspend fun switchDemo(demo: Boolean) {
+/** Live or demo ([toDemo]) for the signed-in account: a demo not opened yet asks first, a closed one is hidden. */
+internal suspend fun switchDemo(toDemo: Boolean) {
     val account = DeskDemo.account ?: return
-    if (demo) return DeskDemo.set(account, false)
+    if (!toDemo) return DeskDemo.set(account, false)
     val s = runCatching { withContext(deskIo) { fetchDemoStatus() } }.getOrNull() ?: return
     DeskDemo.status = s
     when {
@@ -367,10 +387,10 @@ internal fun DemoSwitch() {
     }
     val cs = MaterialTheme.colorScheme
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        Chip(!on, DEMO_LIVE_TAG, { if (on) scope.launch { switchDemo(true) } }) {
+        Chip(!on, DEMO_LIVE_TAG, { if (on) scope.launch { switchDemo(false) } }) {
             Text(stringResource(Res.string.live_6867), style = MaterialTheme.typography.labelMedium)
         }
-        Chip(on, DEMO_ON_TAG, { if (!on) scope.launch { switchDemo(false) } }) {
+        Chip(on, DEMO_ON_TAG, { if (!on) scope.launch { switchDemo(true) } }) {
             Text(stringResource(T_DEMO), style = MaterialTheme.typography.labelMedium)
         }
         if (on && DeskDemo.status?.opened == true) TextButton(
@@ -400,7 +420,8 @@ internal fun DemoSwitch() {
                         busy.value = true
                         scope.launch {
                             runDemoOpen({ openDemo { Api.call("demoOpen") } }, { s ->
-                                DeskDemo.status = s; DeskDemo.asking = false; DeskDemo.set(account, true)
+                                // Balances and orders waiting on the demo reload.
+                                DeskDemo.status = s; DeskDemo.asking = false; DeskDemo.set(account, true); OrderBus.placed++
                             }, generic, err, busy)
                         }
                     },

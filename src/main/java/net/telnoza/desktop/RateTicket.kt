@@ -7,7 +7,7 @@ import net.telnoza.shared.TicketDetail
 /**
  * Score is not range-checked here; returns the backend's ticket after rating.
  */
-private suspend fun rateTicket(
+internal suspend fun rateTicket(
     backend: SupportBackend,
     session: ChatSession,
     score: Int,

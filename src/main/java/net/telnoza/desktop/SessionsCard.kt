@@ -40,6 +40,7 @@ import net.telnoza.desktop.generated.just_now
 import net.telnoza.desktop.generated.n_days_ago
 import net.telnoza.desktop.generated.n_hours_ago
 import net.telnoza.desktop.generated.n_minutes_ago
+import net.telnoza.desktop.generated.sign_out
 import net.telnoza.desktop.generated.sign_out_all_other_devices
 import net.telnoza.desktop.generated.sign_out_d
 import net.telnoza.desktop.generated.sign_out_every_device_except_this_one_th
@@ -293,7 +294,7 @@ private fun SessionRowView(
                     .testTag(revokeTag(row.id))
                     .semantics { contentDescription = desc },
             ) {
-                Text("Sign out")
+                Text(stringResource(Res.string.sign_out))
             }
         }
     }

@@ -33,8 +33,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.dark_theme
+import net.telnoza.desktop.generated.density
+import net.telnoza.desktop.generated.density_comfortable
+import net.telnoza.desktop.generated.density_compact
+import net.telnoza.desktop.generated.density_standard
 import net.telnoza.desktop.generated.help
 import net.telnoza.desktop.generated.hide_symbol_list
+import net.telnoza.desktop.generated.red_for_up_green_for_down
+import net.telnoza.desktop.generated.show_me_in_recent_wins
 import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
 import net.telnoza.shared.Me
 import org.jetbrains.compose.resources.stringResource
@@ -57,7 +64,6 @@ internal fun SettingsSection(me: Me, onMe: (Me?) -> Unit) {
             snapshotFlow { at[SettingsJump.target] }.filterNotNull().collectLatest { scroll.animateScrollTo(it) }
         }
     }
-    LaunchedEffect(me) { QuickCardState.account = me.hideQuickOrder }
     val generic = stringResource(Res.string.temporarily_cannot_reach_the_server_try)
     val scope = rememberCoroutineScope()
     val wins = remember { mutableStateOf(me.showInWins) }
@@ -70,12 +76,14 @@ internal fun SettingsSection(me: Me, onMe: (Me?) -> Unit) {
         AccountBlock(me, onMe)
         LangPicker()
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            PrefSwitchRow("Dark theme", DeskPrefs.dark, "pref-dark") { DeskPrefs.dark = it; DeskPrefs.save() }
-            PrefSwitchRow("Red for up, green for down", DeskPrefs.redUp, "pref-red-up") { DeskPrefs.redUp = it; DeskPrefs.save() }
+            PrefSwitchRow(stringResource(Res.string.dark_theme), DeskPrefs.dark, "pref-dark") { DeskPrefs.dark = it; DeskPrefs.save() }
+            PrefSwitchRow(stringResource(Res.string.red_for_up_green_for_down), DeskPrefs.redUp, "pref-red-up") {
+                DeskPrefs.redUp = it; DeskPrefs.save()
+            }
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("Density", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-                listOf("Comfortable", "Standard", "Compact").forEachIndexed { i, s ->
-                    FilterChip(DeskPrefs.density == i, { DeskPrefs.density = i; DeskPrefs.save() }, { Text(s) },
+                Text(stringResource(Res.string.density), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                listOf(Res.string.density_comfortable, Res.string.density_standard, Res.string.density_compact).forEachIndexed { i, r ->
+                    FilterChip(DeskPrefs.density == i, { DeskPrefs.density = i; DeskPrefs.save() }, { Text(stringResource(r)) },
                         Modifier.testTag("pref-density-$i"))
                 }
             }
@@ -84,7 +92,7 @@ internal fun SettingsSection(me: Me, onMe: (Me?) -> Unit) {
             }
             TradingPrefsRows()
             // Flipped at once; winsPrefSwitch sets the server's answer, or flips back on a failure.
-            PrefSwitchRow("Show me in Recent wins", wins.value, "pref-wins") { v ->
+            PrefSwitchRow(stringResource(Res.string.show_me_in_recent_wins), wins.value, "pref-wins") { v ->
                 wins.value = v; winsFailure.value = null
                 scope.launch { winsPrefSwitch(v, onMe, wins, generic, winsFailure) }
             }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -418,7 +419,7 @@ internal fun SupportNewScreen(create: suspend (String, String, String, String, L
     val scope = rememberCoroutineScope()
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Dim(stringResource(Res.string.Topic))
-        Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.Top) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             SUP_CATEGORIES.forEach { (cat, res) ->
                 FilterChip(selected = category == cat, onClick = { category = cat }, label = { Text(stringResource(res)) })
             }
@@ -682,7 +683,7 @@ fun SupportListScreen(
         // runCatching also catches cancellation, so a restart or leaving the screen would
         // otherwise show an error. Success replaces the whole list with page 1, dropping pages
         // loaded earlier.
-        runCatching { withContext(deskIo) { loadTickets(1) } }
+        runCatching { withContext(deskIo) { loadTickets(0) } }
             .onSuccess { page -> list = TicketList.of(page); loadFailure = null }
             .onFailure { if (it !is CancellationException) loadFailure = userText(it, loadError) }
         // Set after failure as well, so the empty-state check below only waits for the first
@@ -737,7 +738,7 @@ fun SupportListScreen(
                     loadingMore = true
                     scope.launch {
                         runCatching {
-                            withContext(deskIo) { loadTickets(list.page + 1) }
+                            withContext(deskIo) { loadNextTicketPage(loadTickets, list) }
                         }.onSuccess { page ->
                             list = list.appended(page); loadFailure = null
                         }.onFailure {

@@ -108,6 +108,8 @@ internal fun Terminal(
     // The last link that names a place inside a section (a market, a trader).
     var link by remember { mutableStateOf<Dest?>(null) }
     var gone by remember { mutableStateOf(false) }
+    // The e-mail to put back in the sign-in form (a saved account whose session expired).
+    var prefill by remember { mutableStateOf("" to 0) }
 
     // A refused session (ApiError) means signed out; an unreachable server is retried and said.
     LaunchedEffect(Unit) {
@@ -159,11 +161,11 @@ internal fun Terminal(
         val m = me
         if (m == null) {
             if (checked) LoginScroll {
-                LoginPane(blocked = blocked, googleFailure = googleFailure, appleFailure = appleFailure,
-                    onSignedIn = { me = it; googleFailure = null; appleFailure = null })
+                LoginPane(blocked = blocked, googleFailure = googleFailure, appleFailure = appleFailure, prefill = prefill,
+                    onSignedIn = { me = it; gone = false; googleFailure = null; appleFailure = null })
             }
         } else {
-            Workspace(m, { me = it }, section, link, { section = it }, nudge, hotkey, onMainChart)
+            Workspace(m, { me = it }, { prefill = it to prefill.second + 1; me = null }, section, link, { section = it }, nudge, hotkey, onMainChart)
             if (gone) ReauthDialog(m.email, onSignedIn = { me = it; gone = false }, onDismiss = { gone = false; me = null })
         }
     }
@@ -174,6 +176,7 @@ internal fun Terminal(
 private fun Workspace(
     me: Me,
     onMe: (Me?) -> Unit,
+    onRelogin: (String) -> Unit,
     picked: Section?,
     link: Dest?,
     onSection: (Section) -> Unit,
@@ -184,6 +187,7 @@ private fun Workspace(
     val features = me.features
     val section = picked ?: firstSection(features)
     DeskDemo.account = me.id
+    LaunchedEffect(me) { QuickCardState.account = me.hideQuickOrder }
     val demo = DeskDemo.isOn(me.id) && !DeskDemo.paused
     var showHelp by remember { mutableStateOf(false) }
 
@@ -236,8 +240,8 @@ private fun Workspace(
                         verticalAlignment = Alignment.CenterVertically) {
                         DemoSwitch()
                         UpdateNotice()
-                        Spacer(Modifier.weight(1f))
-                        AccountMenu(me, onMe)
+                        Box(Modifier.weight(1f)) { `ComposableSingletons$MainKt`.`lambda$_610349192`() }
+                        AccountMenu(me, onMe, onRelogin)
                         TierChip(key = me.id, onClick = { SettingsJump.go(SettingsJump.TIER); onSection(Section.Settings) })
                     }
                     Box(Modifier.padding(horizontal = 16.dp)) {

@@ -21,7 +21,13 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.telnoza.desktop.generated.Res
+import net.telnoza.desktop.generated.confirm
+import net.telnoza.desktop.generated.six_digit_code
 import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
+import net.telnoza.desktop.generated.totp_is_on
+import net.telnoza.desktop.generated.totp_scan
+import net.telnoza.desktop.generated.totp_title
+import net.telnoza.desktop.generated.turn_off
 import net.telnoza.desktop.generated.turn_on_google_authenticator_3a52
 import net.telnoza.shared.Api
 import net.telnoza.shared.Me
@@ -65,14 +71,14 @@ internal fun TotpCard(me: Me, onMe: (Me) -> Unit, modifier: Modifier = Modifier)
         }
     }
     Column(modifier, verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        Text("Authenticator", style = MaterialTheme.typography.titleSmall)
+        Text(stringResource(Res.string.totp_title), style = MaterialTheme.typography.titleSmall)
         when {
-            me.totp -> Dim("The authenticator is on.")
+            me.totp -> Dim(stringResource(Res.string.totp_is_on))
             secret.value.isEmpty() -> Button(::start, Modifier.testTag(TOTP_START_TAG), enabled = !busy.value) {
                 Text(stringResource(Res.string.turn_on_google_authenticator_3a52))
             }
             else -> {
-                Dim("Scan the code with your authenticator app, then enter the 6-digit code it shows.")
+                Dim(stringResource(Res.string.totp_scan))
                 QrImage(uri.value)
                 SelectionContainer { Text(secret.value, Modifier.testTag(TOTP_SECRET_TAG), style = MaterialTheme.typography.bodySmall) }
             }
@@ -85,14 +91,14 @@ internal fun TotpCard(me: Me, onMe: (Me) -> Unit, modifier: Modifier = Modifier)
                 value = code.value,
                 onValueChange = { v -> code.value = v.filter { it.isDigit() }.take(6) },
                 modifier = Modifier.width(180.dp).typingField().testTag(TOTP_CODE_TAG),
-                placeholder = { Text("6-digit code") },
+                placeholder = { Text(stringResource(Res.string.six_digit_code)) },
                 singleLine = true,
             )
             Button(
                 { send(me.totp) },
                 Modifier.testTag(if (me.totp) TOTP_DISABLE_TAG else TOTP_CONFIRM_TAG),
                 enabled = !busy.value && code.value.length == 6,
-            ) { Text(if (me.totp) "Turn off" else "Confirm") }
+            ) { Text(stringResource(if (me.totp) Res.string.turn_off else Res.string.confirm)) }
         }
         if (failure.value.isNotEmpty()) Text(failure.value, color = MaterialTheme.colorScheme.error,
             style = MaterialTheme.typography.labelSmall)

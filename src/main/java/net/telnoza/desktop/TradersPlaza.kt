@@ -9,16 +9,20 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
@@ -29,6 +33,12 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -37,8 +47,13 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.telnoza.desktop.generated.Res
 import net.telnoza.desktop.generated.copy_trade
 import net.telnoza.desktop.generated.favorites_only
@@ -62,14 +77,17 @@ import net.telnoza.desktop.generated.show_more
 import net.telnoza.desktop.generated.signin_required
 import net.telnoza.desktop.generated.simulate_follow
 import net.telnoza.desktop.generated.sort
+import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
 import net.telnoza.desktop.generated.terms_privacy
 import net.telnoza.desktop.generated.win_rate
 import net.telnoza.shared.Fmt
 import net.telnoza.shared.Money
 import net.telnoza.shared.PlazaSort
 import net.telnoza.shared.Trader
+import net.telnoza.shared.TradersPage
 import net.telnoza.shared.periodSettled
 import net.telnoza.shared.periodWinRateBp
+import net.telnoza.shared.userText
 import org.jetbrains.compose.resources.stringResource
 
 const val PLAZA_TAB_TAG = "plaza-tab-" // + index
@@ -169,25 +187,7 @@ fun PlazaFilters(
     // callers without period data get only ROI, PnL and win-rate chips.
     val rich = periods.isNotEmpty()
     // Period row.
-    if (rich) {
-        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            periods.forEach { d ->
-                val on = d == period
-                // No chip is highlighted unless period is one of periods, so the default of 30
-                // marks nothing when 30 is absent. Tags take the day count, e.g.
-                // "plaza-period-30".
-                Text(traderPeriodLabel(d),
-                    modifier = Modifier.clip(RoundedCornerShape(50))
-                        .background(if (on) cs.primary.copy(alpha = 0.10f) else Color.Transparent)
-                        .clickable { onPeriod(d) }
-                        .padding(horizontal = 12.dp, vertical = 5.dp)
-                        .testTag("plaza-period-$d"),
-                    color = if (on) cs.primary else cs.onSurfaceVariant,
-                    fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal,
-                    style = MaterialTheme.typography.labelLarge)
-            }
-        }
-    }
+    if (rich) PlazaPeriods(period, periods, onPeriod)
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(stringResource(Res.string.sort), color = cs.onSurfaceVariant, style = MaterialTheme.typography.labelLarge)
         // Clipping the outer row keeps a highlighted first or last chip's background inside the
@@ -232,6 +232,29 @@ fun PlazaFilters(
                 .border(1.dp, if (favOnly) cs.primary else cs.outline, RoundedCornerShape(8.dp))
                 .background(cs.surface).clickable { onFavOnly(!favOnly) }.padding(horizontal = 12.dp, vertical = 7.dp).testTag("plaza-fav-only"),
             color = if (favOnly) cs.primary else cs.onSurfaceVariant, style = MaterialTheme.typography.labelLarge)
+    }
+}
+
+/** The period chips; [onPeriod] gets the picked day count. */
+@Composable
+internal fun PlazaPeriods(period: Int, periods: List<Int>, onPeriod: (Int) -> Unit) {
+    val cs = MaterialTheme.colorScheme
+    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        periods.forEach { d ->
+            val on = d == period
+            // No chip is highlighted unless period is one of periods, so the default of 30
+            // marks nothing when 30 is absent. Tags take the day count, e.g.
+            // "plaza-period-30".
+            Text(traderPeriodLabel(d),
+                modifier = Modifier.clip(RoundedCornerShape(50))
+                    .background(if (on) cs.primary.copy(alpha = 0.10f) else Color.Transparent)
+                    .clickable { onPeriod(d) }
+                    .padding(horizontal = 12.dp, vertical = 5.dp)
+                    .testTag("plaza-period-$d"),
+                color = if (on) cs.primary else cs.onSurfaceVariant,
+                fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal,
+                style = MaterialTheme.typography.labelLarge)
+        }
     }
 }
 
@@ -312,6 +335,126 @@ internal fun PlazaFooter() {
     Box(Modifier.fillMaxWidth().padding(vertical = 12.dp), contentAlignment = Alignment.Center) {
         Dim(stringResource(Res.string.terms_privacy))
     }
+}
+
+/** The periods the plaza offers, in days. */
+internal val PLAZA_PERIODS = listOf(7, 30, 90, 180, 365)
+
+/**
+ * The plaza host: the filters over the pages loaded so far, shown as cards or as the ranking
+ * [table]. [loadPage] serves (period, from); search, favourites-only and sort work on the loaded rows.
+ * [setFav] saves a star.
+ */
+@Composable
+internal fun TradersPlaza(
+    table: Boolean,
+    followingIds: Set<Long>,
+    onOpen: (Long) -> Unit,
+    onCopy: (Long) -> Unit,
+    loadPage: suspend (period: Int, from: Int) -> TradersPage,
+    loadFavIds: suspend () -> Set<Long>,
+    setFav: suspend (Long, Boolean) -> Unit,
+) {
+    val generic = stringResource(Res.string.temporarily_cannot_reach_the_server_try)
+    val scope = rememberCoroutineScope()
+    val period = remember { mutableStateOf(30) }
+    val rows = remember { mutableStateOf<List<Trader>>(emptyList()) }
+    val matched = remember { mutableStateOf(0) }
+    val served = remember { mutableStateOf(0) }
+    val exhausted = remember { mutableStateOf(false) }
+    val loadingMore = remember { mutableStateOf(false) }
+    val failure = remember { mutableStateOf<String?>(null) }
+    val favs = remember { mutableStateOf<Set<Long>>(emptySet()) }
+    var query by remember { mutableStateOf("") }
+    var sort by remember { mutableStateOf(PlazaSort.RETURN) }
+    var favOnly by remember { mutableStateOf(false) }
+    var tries by remember { mutableStateOf(0) }
+    // A new period starts again from its first page.
+    LaunchedEffect(period.value, tries) {
+        failure.value = null
+        runCatching { withContext(deskIo) { loadTradersPage(loadPage, period) to loadFavs(loadFavIds) } }
+            .onSuccess { (pg, f) ->
+                rows.value = pg.items; matched.value = pg.matched; served.value = pg.items.size
+                exhausted.value = false; favs.value = f
+            }
+            .onFailure { if (it !is CancellationException) failure.value = userText(it, generic) }
+    }
+    val shown = sort.sort(rows.value.filter { (!favOnly || it.id in favs.value) && it.nickname.contains(query.trim(), true) })
+    val more: (() -> Unit)? = if (exhausted.value || served.value >= matched.value) null else ({
+        loadingMore.value = true
+        scope.launch { loadMoreTraders(served, loadPage, period.value, period, rows, matched, exhausted, generic, failure, loadingMore) }
+    })
+    // The star flips at once; toggleFavorite puts it back if the server refuses.
+    val onFav: (Long, Boolean) -> Unit = { id, on ->
+        favs.value = if (on) favs.value + id else favs.value - id
+        scope.launch { toggleFavorite(setFav, id, on, generic, favs, failure) }
+    }
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        PlazaFilters(query, { query = it }, sort, { sort = it }, favOnly, { favOnly = it }, period.value, PLAZA_PERIODS) {
+            period.value = it
+        }
+        failure.value?.let { FailedRow(it) { tries++ } }
+        if (table) RankingTable(shown, rows.value.isNotEmpty(), followingIds, onOpen, onCopy, more, loadingMore.value)
+        else PlazaGrid(shown, rows.value.isNotEmpty(), favs.value, followingIds, onOpen, onCopy, onFav,
+            Modifier.fillMaxSize(), period = period.value, more = more, moreBusy = loadingMore.value)
+    }
+}
+
+/** The ranking: one row a trader with the 30-day figures, under the `headRowLabels` header. */
+@Composable
+private fun RankingTable(
+    rows: List<Trader>, anyAtAll: Boolean, followingIds: Set<Long>,
+    onOpen: (Long) -> Unit, onCopy: (Long) -> Unit, more: (() -> Unit)?, moreBusy: Boolean,
+) {
+    if (rows.isEmpty()) {
+        Dim(stringResource(if (anyAtAll) Res.string.no_matching_traders else Res.string.no_traders_yet), Modifier.padding(top = 16.dp))
+        return
+    }
+    LazyColumn(Modifier.fillMaxSize()) {
+        item {
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically,
+                content = `ComposableSingletons$MainKt`.`lambda$_997028396`)
+        }
+        itemsIndexed(rows, key = { _, t -> t.id }) { i, t ->
+            val name = t.nickname.ifEmpty { "#${t.id}" }
+            val n = t.settled30
+            Row(
+                Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp)).clickable { onOpen(t.id) }
+                    .padding(horizontal = 8.dp, vertical = 6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                NumCell("${i + 1}", RANK_COL, TextAlign.Start)
+                Row(Modifier.weight(1f).widthIn(min = TRADER_COL_MIN), verticalAlignment = Alignment.CenterVertically) {
+                    TraderAvatar(t.id, name)
+                    Text(name, Modifier.padding(start = 8.dp), maxLines = 1, overflow = TextOverflow.Ellipsis,
+                        fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
+                }
+                NumCell(if (n > 0) Fmt.pct(t.return30Bp) else "—", 110.dp, color = if (n > 0) UpDown.of(t.return30Bp) else Color.Unspecified)
+                Box(Modifier.width(SPARK_COL).height(24.dp).padding(start = 16.dp)) { SparkLine(t.spark, Modifier.fillMaxSize()) }
+                NumCell(if (n > 0) Fmt.pct(((t.wins30 * 10000L + n / 2) / n).toInt()) else "—", 90.dp)
+                NumCell("$n", 64.dp)
+                NumCell("${t.followers}", 72.dp)
+                Box(Modifier.width(COPY_COL), contentAlignment = Alignment.CenterEnd) {
+                    if (t.id in followingIds) StatusPill(stringResource(Res.string.following), UpDown.up())
+                    else OutlinedButton(onClick = { onCopy(t.id) }, enabled = !LocalDemo.current,
+                        contentPadding = PaddingValues(horizontal = 10.dp),
+                        content = `ComposableSingletons$MainKt`.`lambda$1067015710`)
+                }
+            }
+        }
+        if (more != null) item {
+            TextButton(onClick = more, enabled = !moreBusy, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(Res.string.show_more))
+            }
+        }
+        item { PlazaFooter() }
+    }
+}
+
+/** A figure cell of the ranking, as wide as its [HeadCell]. */
+@Composable
+internal fun NumCell(text: String, width: Dp, align: TextAlign = TextAlign.End, color: Color = Color.Unspecified) {
+    Text(text, Modifier.width(width), color = color, textAlign = align, maxLines = 1, style = MaterialTheme.typography.bodySmall)
 }
 
 /** Ranking and period choices for the plaza. */

@@ -145,6 +145,7 @@ object Api {
         }
         return Page(items = items)
     }
+    fun feed(demo: Boolean): FeedPage = call("feed", "demo" to demo)
     fun feedRead(demo: Boolean) = post("feedRead", "demo" to demo)
 
     // 1f. Demo
@@ -218,6 +219,15 @@ object Api {
         call("payinCreate", "token" to token, "chain" to chain, "micro" to micro, "key" to key, "mode" to mode)
     fun submitKyc(docType: Int, no: String, holder: String, expiry: String) =
         post("submitKyc", "docType" to docType, "no" to no, "holder" to holder, "expiry" to expiry)
+    fun deposits(): List<Deposit> = call("deposits")
+
+    // Withdrawals and their addresses
+    fun addresses(): List<Address> = call("addresses")
+    /** Saves a withdrawal address; answers the hours of its security hold. */
+    fun addAddress(chain: String, address: String): Int = call("addAddress", "chain" to chain, "address" to address)
+    fun withdraw(micro: Long, addressId: Long, code: String, key: String): WithdrawResult =
+        call("withdraw", "micro" to micro, "addressId" to addressId, "code" to code, "key" to key)
+    fun withdrawals(): List<Withdrawal> = call("withdrawals")
 
     // 1k. TOTP
     fun totpStart(): Pair<String, String> = call("totpStart")

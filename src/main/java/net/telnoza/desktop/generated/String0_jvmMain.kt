@@ -39,6 +39,9 @@ internal val Res.string.a_tier_you_reach_is_kept_and_is_not_lowe_c71a: StringRes
 @ResourceContentHash(529941712)
 internal val Res.string.above_the_current_price_notifies_on_the: StringResource by lazy { StringResource("string:above_the_current_price_notifies_on_the", "above_the_current_price_notifies_on_the", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 596, 147))) }
 
+@ResourceContentHash(-1022005265)
+internal val Res.string.account: StringResource by lazy { StringResource("string:account", "account", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1056, 27))) }
+
 @ResourceContentHash(-877082120)
 internal val Res.string.account_tier: StringResource by lazy { StringResource("string:account_tier", "account_tier", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 962, 36))) }
 
@@ -52,25 +55,37 @@ internal val Res.string.account_tiers_are_not_available_yet_plea: StringResource
 internal val Res.string.account_verification: StringResource by lazy { StringResource("string:account_verification", "account_verification", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 999, 56))) }
 
 @ResourceContentHash(-2007816891)
-internal val Res.string.achievements: StringResource by lazy { StringResource("string:achievements", "achievements", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1056, 36))) }
+internal val Res.string.achievements: StringResource by lazy { StringResource("string:achievements", "achievements", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1084, 36))) }
 
 @ResourceContentHash(-1498820765)
-internal val Res.string.active_now: StringResource by lazy { StringResource("string:active_now", "active_now", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1093, 34))) }
+internal val Res.string.active_now: StringResource by lazy { StringResource("string:active_now", "active_now", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1121, 34))) }
 
 @ResourceContentHash(1871100427)
-internal val Res.string.activity: StringResource by lazy { StringResource("string:activity", "activity", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1128, 28))) }
+internal val Res.string.activity: StringResource by lazy { StringResource("string:activity", "activity", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1281, 28))) }
+
+@ResourceContentHash(-279108804)
+internal val Res.string.activity_summary: StringResource by lazy { StringResource("string:activity_summary", "activity_summary", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1156, 124))) }
+
+@ResourceContentHash(1986811818)
+internal val Res.string.add_account: StringResource by lazy { StringResource("string:add_account", "add_account", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1310, 35))) }
+
+@ResourceContentHash(513568466)
+internal val Res.string.add_address: StringResource by lazy { StringResource("string:add_address", "add_address", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1346, 35))) }
 
 @ResourceContentHash(649866628)
-internal val Res.string.add_details_or_reply_to_support: StringResource by lazy { StringResource("string:add_details_or_reply_to_support", "add_details_or_reply_to_support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1157, 83))) }
+internal val Res.string.add_details_or_reply_to_support: StringResource by lazy { StringResource("string:add_details_or_reply_to_support", "add_details_or_reply_to_support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1382, 83))) }
+
+@ResourceContentHash(-1932457759)
+internal val Res.string.address: StringResource by lazy { StringResource("string:address", "address", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1508, 27))) }
+
+@ResourceContentHash(-820865677)
+internal val Res.string.address_saved: StringResource by lazy { StringResource("string:address_saved", "address_saved", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1466, 41))) }
 
 @ResourceContentHash(-1992158842)
-internal val Res.string.agent: StringResource by lazy { StringResource("string:agent", "agent", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1241, 21))) }
+internal val Res.string.agent: StringResource by lazy { StringResource("string:agent", "agent", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1536, 21))) }
 
 @ResourceContentHash(-1725417859)
-internal val Res.string.ai_assistant: StringResource by lazy { StringResource("string:ai_assistant", "ai_assistant", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1263, 36))) }
-
-@ResourceContentHash(-1419546031)
-internal val Res.string.alert: StringResource by lazy { StringResource("string:alert", "alert", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1300, 21))) }
+internal val Res.string.ai_assistant: StringResource by lazy { StringResource("string:ai_assistant", "ai_assistant", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 1558, 36))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString0Resources(map: MutableMap<String, StringResource>) {
@@ -84,6 +99,7 @@ internal fun _collectJvmMainString0Resources(map: MutableMap<String, StringResou
   map.put("a_tier_you_reach_is_kept_and_is_not_lowe", Res.string.a_tier_you_reach_is_kept_and_is_not_lowe)
   map.put("a_tier_you_reach_is_kept_and_is_not_lowe_c71a", Res.string.a_tier_you_reach_is_kept_and_is_not_lowe_c71a)
   map.put("above_the_current_price_notifies_on_the", Res.string.above_the_current_price_notifies_on_the)
+  map.put("account", Res.string.account)
   map.put("account_tier", Res.string.account_tier)
   map.put("account_tier_name_payout_pct", Res.string.account_tier_name_payout_pct)
   map.put("account_tiers_are_not_available_yet_plea", Res.string.account_tiers_are_not_available_yet_plea)
@@ -91,8 +107,12 @@ internal fun _collectJvmMainString0Resources(map: MutableMap<String, StringResou
   map.put("achievements", Res.string.achievements)
   map.put("active_now", Res.string.active_now)
   map.put("activity", Res.string.activity)
+  map.put("activity_summary", Res.string.activity_summary)
+  map.put("add_account", Res.string.add_account)
+  map.put("add_address", Res.string.add_address)
   map.put("add_details_or_reply_to_support", Res.string.add_details_or_reply_to_support)
+  map.put("address", Res.string.address)
+  map.put("address_saved", Res.string.address_saved)
   map.put("agent", Res.string.agent)
   map.put("ai_assistant", Res.string.ai_assistant)
-  map.put("alert", Res.string.alert)
 }

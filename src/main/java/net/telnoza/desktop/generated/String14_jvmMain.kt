@@ -9,90 +9,110 @@ import org.jetbrains.compose.resources.StringResource
 
 private const val MD: String = "composeResources/net.telnoza.desktop.generated/"
 
+@ResourceContentHash(1072624512)
+internal val Res.string.signed_in_devices: StringResource by lazy { StringResource("string:signed_in_devices", "signed_in_devices", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20117, 49))) }
+
+@ResourceContentHash(431051069)
+internal val Res.string.signed_out_n_devices: StringResource by lazy { StringResource("string:signed_out_n_devices", "signed_out_n_devices", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20167, 60))) }
+
+@ResourceContentHash(-1207783000)
+internal val Res.string.signed_out_that_device: StringResource by lazy { StringResource("string:signed_out_that_device", "signed_out_that_device", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20228, 62))) }
+
+@ResourceContentHash(-1854518836)
+internal val Res.string.signin_required: StringResource by lazy { StringResource("string:signin_required", "signin_required", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20291, 47))) }
+
+@ResourceContentHash(2113470377)
+internal val Res.string.simulate_follow: StringResource by lazy { StringResource("string:simulate_follow", "simulate_follow", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20339, 43))) }
+
+@ResourceContentHash(858429192)
+internal val Res.string.six_digit_code: StringResource by lazy { StringResource("string:six_digit_code", "six_digit_code", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20383, 38))) }
+
+@ResourceContentHash(-1250995793)
+internal val Res.string.skipped: StringResource by lazy { StringResource("string:skipped", "skipped", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20422, 27))) }
+
+@ResourceContentHash(434402224)
+internal val Res.string.slow_length: StringResource by lazy { StringResource("string:slow_length", "slow_length", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20450, 35))) }
+
+@ResourceContentHash(973264657)
+internal val Res.string.social: StringResource by lazy { StringResource("string:social", "social", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20486, 22))) }
+
+@ResourceContentHash(-458425736)
+internal val Res.string.sold_n_position_for_amt: StringResource by lazy { StringResource("string:sold_n_position_for_amt", "sold_n_position_for_amt", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20509, 67))) }
+
 @ResourceContentHash(987185370)
-internal val Res.string.sort: StringResource by lazy { StringResource("string:sort", "sort", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16483, 20))) }
+internal val Res.string.sort: StringResource by lazy { StringResource("string:sort", "sort", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20577, 20))) }
 
 @ResourceContentHash(-1720352371)
-internal val Res.string.stake_8f52: StringResource by lazy { StringResource("string:stake_8f52", "stake_8f52", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16504, 26))) }
+internal val Res.string.stake_8f52: StringResource by lazy { StringResource("string:stake_8f52", "stake_8f52", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20598, 26))) }
 
 @ResourceContentHash(-1720352371)
-internal val Res.string.stake_90af: StringResource by lazy { StringResource("string:stake_90af", "stake_90af", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16531, 26))) }
+internal val Res.string.stake_90af: StringResource by lazy { StringResource("string:stake_90af", "stake_90af", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20625, 26))) }
+
+@ResourceContentHash(-829225016)
+internal val Res.string.stake_per_bet_usd: StringResource by lazy { StringResource("string:stake_per_bet_usd", "stake_per_bet_usd", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20652, 53))) }
 
 @ResourceContentHash(-1720241764)
-internal val Res.string.status: StringResource by lazy { StringResource("string:status", "status", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16558, 22))) }
+internal val Res.string.status: StringResource by lazy { StringResource("string:status", "status", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20706, 22))) }
 
 @ResourceContentHash(-1858125256)
-internal val Res.string.stddev_multiplier: StringResource by lazy { StringResource("string:stddev_multiplier", "stddev_multiplier", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16581, 49))) }
+internal val Res.string.stddev_multiplier: StringResource by lazy { StringResource("string:stddev_multiplier", "stddev_multiplier", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20729, 49))) }
 
 @ResourceContentHash(-1716585034)
-internal val Res.string.step: StringResource by lazy { StringResource("string:step", "step", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16631, 20))) }
+internal val Res.string.step: StringResource by lazy { StringResource("string:step", "step", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20779, 20))) }
 
 @ResourceContentHash(127208691)
-internal val Res.string.stochastic_kdj: StringResource by lazy { StringResource("string:stochastic_kdj", "stochastic_kdj", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16652, 46))) }
+internal val Res.string.stochastic_kdj: StringResource by lazy { StringResource("string:stochastic_kdj", "stochastic_kdj", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20800, 46))) }
 
 @ResourceContentHash(61301897)
-internal val Res.string.stochastic_length: StringResource by lazy { StringResource("string:stochastic_length", "stochastic_length", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16699, 49))) }
+internal val Res.string.stochastic_length: StringResource by lazy { StringResource("string:stochastic_length", "stochastic_length", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20847, 49))) }
 
 @ResourceContentHash(-87642585)
-internal val Res.string.stochastic_rsi: StringResource by lazy { StringResource("string:stochastic_rsi", "stochastic_rsi", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16749, 42))) }
+internal val Res.string.stochastic_rsi: StringResource by lazy { StringResource("string:stochastic_rsi", "stochastic_rsi", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20897, 42))) }
+
+@ResourceContentHash(-1707349824)
+internal val Res.string.stop: StringResource by lazy { StringResource("string:stop", "stop", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20977, 20))) }
 
 @ResourceContentHash(674258557)
-internal val Res.string.stop_copying: StringResource by lazy { StringResource("string:stop_copying", "stop_copying", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16792, 36))) }
+internal val Res.string.stop_copying: StringResource by lazy { StringResource("string:stop_copying", "stop_copying", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20940, 36))) }
 
 @ResourceContentHash(-531439190)
-internal val Res.string.submit_application: StringResource by lazy { StringResource("string:submit_application", "submit_application", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16829, 50))) }
+internal val Res.string.submit_application: StringResource by lazy { StringResource("string:submit_application", "submit_application", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 20998, 50))) }
 
 @ResourceContentHash(1947316288)
-internal val Res.string.support: StringResource by lazy { StringResource("string:support", "support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16924, 27))) }
+internal val Res.string.support: StringResource by lazy { StringResource("string:support", "support", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21093, 27))) }
 
 @ResourceContentHash(-886045261)
-internal val Res.string.support_replied: StringResource by lazy { StringResource("string:support_replied", "support_replied", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16880, 43))) }
+internal val Res.string.support_replied: StringResource by lazy { StringResource("string:support_replied", "support_replied", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21049, 43))) }
 
 @ResourceContentHash(-1768435604)
-internal val Res.string.switch_drawing_tool: StringResource by lazy { StringResource("string:switch_drawing_tool", "switch_drawing_tool", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 16952, 55))) }
-
-@ResourceContentHash(2095984839)
-internal val Res.string.switch_expiry: StringResource by lazy { StringResource("string:switch_expiry", "switch_expiry", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17008, 41))) }
-
-@ResourceContentHash(-672758825)
-internal val Res.string.switch_live_demo: StringResource by lazy { StringResource("string:switch_live_demo", "switch_live_demo", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17050, 48))) }
-
-@ResourceContentHash(-763991746)
-internal val Res.string.switch_markets_fixed_return: StringResource by lazy { StringResource("string:switch_markets_fixed_return", "switch_markets_fixed_return", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17099, 75))) }
-
-@ResourceContentHash(982711706)
-internal val Res.string.tap_to_enlarge: StringResource by lazy { StringResource("string:tap_to_enlarge", "tap_to_enlarge", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17175, 42))) }
-
-@ResourceContentHash(-814029216)
-internal val Res.string.target_price: StringResource by lazy { StringResource("string:target_price", "target_price", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17218, 36))) }
-
-@ResourceContentHash(1889877563)
-internal val Res.string.temporarily_cannot_reach_the_server_try: StringResource by lazy { StringResource("string:temporarily_cannot_reach_the_server_try", "temporarily_cannot_reach_the_server_try", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17255, 119))) }
-
-@ResourceContentHash(53318101)
-internal val Res.string.terms_privacy: StringResource by lazy { StringResource("string:terms_privacy", "terms_privacy", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17375, 45))) }
+internal val Res.string.switch_drawing_tool: StringResource by lazy { StringResource("string:switch_drawing_tool", "switch_drawing_tool", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 21121, 55))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString14Resources(map: MutableMap<String, StringResource>) {
+  map.put("signed_in_devices", Res.string.signed_in_devices)
+  map.put("signed_out_n_devices", Res.string.signed_out_n_devices)
+  map.put("signed_out_that_device", Res.string.signed_out_that_device)
+  map.put("signin_required", Res.string.signin_required)
+  map.put("simulate_follow", Res.string.simulate_follow)
+  map.put("six_digit_code", Res.string.six_digit_code)
+  map.put("skipped", Res.string.skipped)
+  map.put("slow_length", Res.string.slow_length)
+  map.put("social", Res.string.social)
+  map.put("sold_n_position_for_amt", Res.string.sold_n_position_for_amt)
   map.put("sort", Res.string.sort)
   map.put("stake_8f52", Res.string.stake_8f52)
   map.put("stake_90af", Res.string.stake_90af)
+  map.put("stake_per_bet_usd", Res.string.stake_per_bet_usd)
   map.put("status", Res.string.status)
   map.put("stddev_multiplier", Res.string.stddev_multiplier)
   map.put("step", Res.string.step)
   map.put("stochastic_kdj", Res.string.stochastic_kdj)
   map.put("stochastic_length", Res.string.stochastic_length)
   map.put("stochastic_rsi", Res.string.stochastic_rsi)
+  map.put("stop", Res.string.stop)
   map.put("stop_copying", Res.string.stop_copying)
   map.put("submit_application", Res.string.submit_application)
   map.put("support", Res.string.support)
   map.put("support_replied", Res.string.support_replied)
   map.put("switch_drawing_tool", Res.string.switch_drawing_tool)
-  map.put("switch_expiry", Res.string.switch_expiry)
-  map.put("switch_live_demo", Res.string.switch_live_demo)
-  map.put("switch_markets_fixed_return", Res.string.switch_markets_fixed_return)
-  map.put("tap_to_enlarge", Res.string.tap_to_enlarge)
-  map.put("target_price", Res.string.target_price)
-  map.put("temporarily_cannot_reach_the_server_try", Res.string.temporarily_cannot_reach_the_server_try)
-  map.put("terms_privacy", Res.string.terms_privacy)
 }
