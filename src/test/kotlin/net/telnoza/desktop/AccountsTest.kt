@@ -49,7 +49,6 @@ import net.telnoza.stub.Mail
 @OptIn(ExperimentalTestApi::class)
 class AccountsTest {
     init {
-        System.setProperty("pt.prefs.node", "net/telnoza/desktop-test")
         TestServer.start()
         Api.vault = MemVault(); Accounts.store = MemVault(); Api.restoreSession()
     }

@@ -47,7 +47,6 @@ import net.telnoza.stub.Stub
 @OptIn(ExperimentalTestApi::class)
 class ChartTest {
     init {
-        System.setProperty("pt.prefs.node", "net/telnoza/desktop-test")
         TestServer.start()
         val email = "chart-${System.nanoTime()}@example.com"
         Api.signup(email, "secret-pass-1", refCode = ""); Api.login(email, "secret-pass-1")

@@ -30,8 +30,6 @@ import net.telnoza.stub.Settings
 
 @OptIn(ExperimentalTestApi::class)
 class SettingsTest {
-    init { System.setProperty("pt.prefs.node", "net/telnoza/desktop-test") }
-
     /** A new account, signed in [times] times (the last sign-in is this device). */
     private fun signIn(times: Int = 1): Me {
         TestServer.start()

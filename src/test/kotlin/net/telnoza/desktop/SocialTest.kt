@@ -176,6 +176,8 @@ class SocialTest {
             newUser()
             setContent { SocialSection(Dest.TraderDetail(1)) }
             waitTag(SIM_AMOUNT_TAG)
+            // The caption arrives after the button and moves it: click once the panel has settled.
+            waitText("Paper copies")
             onNode(hasText("Simulate follow") and hasClickAction()).performClick()
             waitText("Stop")
             assertEquals(1L, Api.simFollows().first.single().traderId)
