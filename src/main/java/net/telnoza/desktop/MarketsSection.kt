@@ -291,7 +291,7 @@ private fun PmHistory(m: PmMarket) {
 
 /** The history call, injected into [loadPmHistory]: [range] is "1d", "7d" or "all". */
 private suspend fun pmHistory(marketId: Long, range: String): List<HistPoint> =
-    Api.call("pmHistory", "marketId" to marketId, "range" to range)
+    Api.pmHistory(marketId, range)
 
 /** "Yes · $10.00 · 55¢": a position's outcome, stake and price. */
 private fun posLine(m: PmMarket?, p: PmPosition) =

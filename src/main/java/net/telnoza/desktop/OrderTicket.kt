@@ -396,7 +396,7 @@ internal fun DemoSwitch() {
         if (on && DeskDemo.status?.opened == true) TextButton(
             onClick = {
                 busy.value = true
-                scope.launch { runFundsReset({ resetFunds { Api.call("demoReset") } }, st, err, retry, generic, busy) }
+                scope.launch { runFundsReset({ resetFunds { Api.demoReset() } }, st, err, retry, generic, busy) }
             },
             enabled = !busy.value, modifier = Modifier.testTag(DEMO_RESET_TAG),
         ) { Text(stringResource(T_RESET_DEMO), style = MaterialTheme.typography.labelMedium) }
@@ -419,7 +419,7 @@ internal fun DemoSwitch() {
                     onClick = {
                         busy.value = true
                         scope.launch {
-                            runDemoOpen({ openDemo { Api.call("demoOpen") } }, { s ->
+                            runDemoOpen({ openDemo { Api.demoOpen() } }, { s ->
                                 // Balances and orders waiting on the demo reload.
                                 DeskDemo.status = s; DeskDemo.asking = false; DeskDemo.set(account, true); OrderBus.placed++
                             }, generic, err, busy)

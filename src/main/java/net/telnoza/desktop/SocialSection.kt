@@ -35,12 +35,12 @@ private const val TAB_COPIES = 2
 private const val TAB_COMPARE = 3
 
 // Plaza pages, favourites, my copies and my trader page: calls the section hands to its panes.
-private val tradersPage: suspend (Int, Int) -> TradersPage = { p, from -> Api.call("tradersPage", "period" to p, "from" to from) }
-private val favIds: suspend () -> Set<Long> = { Api.call<List<Long>>("traderFavorites").toSet() }
-private val myFollows: suspend () -> List<Follow> = { Api.call("follows") }
-private val traderSelf: suspend () -> MyTraderProfile = { Api.call("traderSelf") }
+private val tradersPage: suspend (Int, Int) -> TradersPage = { p, from -> Api.tradersPage(p, from) }
+private val favIds: suspend () -> Set<Long> = { Api.traderFavorites().toSet() }
+private val myFollows: suspend () -> List<Follow> = { Api.follows() }
+private val traderSelf: suspend () -> MyTraderProfile = { Api.traderSelf() }
 private val saveSelf: suspend (String, List<String>) -> MyTraderProfile =
-    { bio, tags -> Api.call("saveTraderSelf", "bio" to bio, "tags" to tags) }
+    { bio, tags -> Api.saveTraderSelf(bio, tags) }
 
 /** The Social section; [link] may name a trader to open, or my copies. */
 @Composable

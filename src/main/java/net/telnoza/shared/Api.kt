@@ -150,10 +150,13 @@ object Api {
 
     // 1f. Demo
     fun demoStatus(): DemoStatus = call("demoStatus")
+    fun demoOpen(): DemoStatus = call("demoOpen")
+    fun demoReset(): DemoStatus = call("demoReset")
 
     // 1g. Prediction markets
     fun pmMarkets(): List<PmMarket> = call("pmMarkets")
     fun pmMarket(id: Long): PmMarket = call("pmMarket", "id" to id)
+    fun pmHistory(marketId: Long, range: String): List<HistPoint> = call("pmHistory", "marketId" to marketId, "range" to range)
     fun pmSeries(): PmSeriesList = call("pmSeries")
     fun pmSeriesRounds(slug: String, offset: Int? = null): PmMarketPage =
         call("pmSeriesRounds", "slug" to slug, "offset" to offset)
@@ -177,6 +180,11 @@ object Api {
 
     // 1h. Copy trading
     fun traders(): List<Trader> = call("traders")
+    fun tradersPage(period: Int, from: Int): TradersPage = call("tradersPage", "period" to period, "from" to from)
+    fun traderFavorites(): List<Long> = call("traderFavorites")
+    fun follows(): List<Follow> = call("follows")
+    fun traderSelf(): MyTraderProfile = call("traderSelf")
+    fun saveTraderSelf(bio: String, tags: List<String>): MyTraderProfile = call("saveTraderSelf", "bio" to bio, "tags" to tags)
     fun trader(id: Long): TraderProfile = call("trader", "id" to id)
     fun traderCurve(id: Long, period: Int): List<CurvePoint> = call("traderCurve", "id" to id, "period" to period)
     fun compareTraders(ids: List<Long>, period: Int): Pair<List<CompareItem>, String?> =

@@ -42,7 +42,7 @@ class MarketsTest {
         val email = "pm-${System.nanoTime()}@example.com"
         Api.signup(email, "secret-pass-1", refCode = "")
         Api.login(email, "secret-pass-1")
-        if (openDemo) Api.call<DemoStatus>("demoOpen")
+        if (openDemo) Api.demoOpen()
     }
 
     private fun ComposeUiTest.waitText(s: String) =
@@ -170,7 +170,7 @@ class MarketsTest {
         DeskDemo.resetForTest()
         order(true)
         assertTrue(DeskDemo.asking)
-        Api.call<DemoStatus>("demoOpen")
+        Api.demoOpen()
         order(true)
         assertEquals("placed", done.value)
         assertTrue(Api.pmMarket(3).quote.midBp > m.quote.midBp)

@@ -33,7 +33,7 @@ class OrdersTest {
         val email = "orders-${System.nanoTime()}@example.com"
         Api.signup(email, "secret-pass-1", refCode = "")
         Api.login(email, "secret-pass-1")
-        if (demo) Api.call<DemoStatus>("demoOpen")
+        if (demo) Api.demoOpen()
         return Api.me()
     }
 

@@ -53,7 +53,7 @@ class SocialTest {
     }
     private fun place(usd: Long) =
         Api.place(Api.symbols().first().id, 60, 1, usd * 1_000_000, "o${System.nanoTime()}", 1, null, false, null, null)
-    private fun follows() = Api.call<List<Follow>>("follows")
+    private fun follows() = Api.follows()
 
     private fun ComposeUiTest.waitText(s: String) =
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(s, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -69,7 +69,7 @@ class SocialTest {
         waitTag(PLAZA_CARD_TAG + 1)
         waitTag(WINS_TICKER_TAG)
         onNodeWithTag(PLAZA_FAV_TAG + 2).performClick()
-        waitUntil(timeoutMillis = 10_000) { Api.call<List<Long>>("traderFavorites") == listOf(2L) }
+        waitUntil(timeoutMillis = 10_000) { Api.traderFavorites() == listOf(2L) }
         onNodeWithTag(PLAZA_FAV_ONLY_TAG).performClick()
         waitUntil(timeoutMillis = 10_000) { gone(PLAZA_CARD_TAG + 1) }
         onNodeWithTag(PLAZA_CARD_TAG + 2).assertExists()
@@ -165,7 +165,7 @@ class SocialTest {
         onNodeWithTag(SELF_TAGS_TAG).performTextInput("Gold, FX")
         onNodeWithTag(SELF_SAVE_TAG).performClick()
         waitText("Saved")
-        val me = Api.call<net.telnoza.shared.MyTraderProfile>("traderSelf")
+        val me = Api.traderSelf()
         assertEquals(listOf("Gold", "FX"), Api.trader(me.traderId).tags)
     }
 
