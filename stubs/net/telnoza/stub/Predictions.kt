@@ -58,6 +58,7 @@ class PmHold(val id: Long, val userId: Long, val demo: Boolean, val m: PmMkt, va
     val priceBp: Int, val shares: Double, val bonus: Long) {
     var soldFor = -1L
     var paid = false
+    val openedAt: String = Instant.now().toString()
 }
 
 class PmPostRow(val id: Long, val marketId: Long, val parentId: Long, val body: String, val userId: Long, val author: String,
@@ -326,7 +327,7 @@ class Predictions(val stub: Stub) {
         if (m.winner >= 0) (if (m.winner == 0) 1_000_000L else 0L) else (m.prices()[0] * 1_000_000).roundToInt().toLong(),
         m.volume / 1e6, m.b * ln(m.outcomes.size.toDouble()))
 
-    private fun pos(h: PmHold, dup: Boolean) = PmPosition(h.id, h.m.id, h.outcome, h.amount, h.priceBp, h.bonus, dup)
+    private fun pos(h: PmHold, dup: Boolean) = PmPosition(h.id, h.m.id, h.outcome, h.amount, h.priceBp, h.bonus, dup, h.openedAt)
 
     private fun replies(p: PmPostRow) = posts.values.count { it.parentId == p.id && !it.underReview }
     private fun visible(p: PmPostRow, me: Long?) = !p.underReview || (me != null && p.userId == me)

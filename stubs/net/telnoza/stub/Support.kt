@@ -97,7 +97,7 @@ class Support(val stub: Stub) {
                 t.keys += key
                 t.msgs += TicketMsg(1, text, now(), fileIds = files(uid))
                 t.updatedMs = System.currentTimeMillis()
-                if (t.state == "") t.msgs += TicketMsg(4, answer(text), now())
+                if (t.state == "") t.msgs += answer(text)
             }
             ChatReplied(detail(t), "")
         }
@@ -143,11 +143,14 @@ class Support(val stub: Stub) {
         t.status = 5; t.updatedMs = System.currentTimeMillis()
     }
 
-    /** The assistant: points at the best help article, else offers a person. */
-    private fun answer(text: String): String {
-        val a = search(text).firstOrNull()
-            ?: return "I couldn't find a help article on that. Ask for a person and someone from support will take over."
-        return "This may help: \"${a.title}\". ${a.body.substringBefore(". ")}. If it doesn't, ask for a person."
+    /** The assistant: points at the best help article and suggests replies to it, else offers a person. */
+    private fun answer(text: String): TicketMsg {
+        if (text == HELPED) return TicketMsg(4, "Glad it helped. Ask me anything else at any time.", now())
+        if (text == PERSON) return TicketMsg(4, "Press Agent under this message and someone from support will take over.", now())
+        val a = search(text).firstOrNull() ?: return TicketMsg(4,
+            "I couldn't find a help article on that. Ask for a person and someone from support will take over.", now(), replies = listOf(PERSON))
+        return TicketMsg(4, "This may help: \"${a.title}\". ${a.body.substringBefore(". ")}. If it doesn't, ask for a person.", now(),
+            article = HelpRow(a.id, a.title), replies = listOf(HELPED, PERSON))
     }
 
     private fun search(q: String): List<HelpArticle> {
@@ -165,6 +168,8 @@ class Support(val stub: Stub) {
         const val PAGE = 20
         const val MAX_FILE = 5 * 1024 * 1024
         const val WAIT_SEC = 180
+        const val HELPED = "That helped, thanks"
+        const val PERSON = "I'd like to talk to a person"
         val CATEGORIES = setOf("withdraw", "deposit", "settle", "verify", "agent", "market", "other")
         val ARTICLES = listOf(
             HelpArticle("deposit", "How to deposit", "Open Funds, pick a coin, its network and the amount, then send exactly the amount shown to the address shown. " +

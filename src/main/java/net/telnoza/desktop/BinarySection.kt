@@ -152,12 +152,12 @@ private fun SymbolList(syms: List<Symbol>, current: Int?, search: Int, onOpen: (
                 Row(
                     Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp))
                         .background(if (s.id == current) cs.primary.copy(alpha = 0.12f) else Color.Transparent)
-                        .clickable { onOpen(s.id) }.padding(horizontal = 6.dp, vertical = 6.dp).testTag(SYM_LIST_ROW_TAG + s.id),
+                        .clickable { onOpen(s.id) }.padding(horizontal = 6.dp, vertical = DeskPrefs.rowPadding.dp).testTag(SYM_LIST_ROW_TAG + s.id),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     CoinBadge(s.code, size = 16.dp)
-                    Text(s.code, Modifier.weight(1f), style = MaterialTheme.typography.labelLarge, maxLines = 1,
+                    Text(s.code, Modifier.weight(1f), style = MaterialTheme.typography.labelLarge, maxLines = 1, softWrap = false,
                         fontWeight = if (s.id == current) FontWeight.SemiBold else FontWeight.Normal)
                     if (s.changeAvailable) Text(
                         (if (s.changeBp >= 0) "+" else "") + "%.2f".format(s.changeBp / 100.0) + "%",

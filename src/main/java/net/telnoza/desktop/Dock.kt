@@ -93,7 +93,7 @@ internal fun DockRow(p: Position, lastPrice: Long?, scale: Int, clock: () -> Lon
     val cs = MaterialTheme.colorScheme
     val band = band(p, scale)
     Row(
-        Modifier.fillMaxWidth().height(if (band != null) DOCK_RANGE_ROW_H else DOCK_ROW_H)
+        Modifier.fillMaxWidth().height(rowHeight(band))
             .rowRule(cs.outline.copy(alpha = 0.5f)).testTag("dock-row-${p.id}"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -145,7 +145,7 @@ internal fun ResultRow(p: Position, scale: Int) {
     val band = band(p, scale)
     val pnl = p.payout - p.amount
     Row(
-        Modifier.fillMaxWidth().height(if (band != null) DOCK_RANGE_ROW_H else DOCK_ROW_H)
+        Modifier.fillMaxWidth().height(rowHeight(band))
             .rowRule(cs.outline.copy(alpha = 0.5f)).testTag("dock-result-${p.id}"),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -221,7 +221,11 @@ private fun RowScope.OpenCell(p: Position, scale: Int, band: String?, weight: Fl
     }
 }
 
-/** A 1dp rule along the row's bottom edge, drawn inside its height so rows stay DOCK_ROW_H tall. */
+/** A row's height: DOCK_ROW_H, or DOCK_RANGE_ROW_H with a [band], hold the standard 6dp above and below; the
+ *  density's [DeskPrefs.rowPadding] takes its place. */
+private fun rowHeight(band: String?) = (if (band != null) DOCK_RANGE_ROW_H else DOCK_ROW_H) + ((DeskPrefs.rowPadding - 6) * 2).dp
+
+/** A 1dp rule along the row's bottom edge, drawn inside its height so rows keep their [rowHeight]. */
 private fun Modifier.rowRule(color: Color): Modifier = drawBehind {
     val y = size.height - 0.5.dp.toPx()
     drawLine(color, Offset(0f, y), Offset(size.width, y), strokeWidth = 1.dp.toPx())

@@ -136,7 +136,7 @@ internal fun ActivitySection() {
 /** A record line: [title] over [sub] on the left, [status] over the time [at] on the right; [bold] when unread. */
 @Composable
 internal fun FundsRow(title: String, sub: String, status: String, at: String, bold: Boolean = false, modifier: Modifier = Modifier) {
-    Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier.fillMaxWidth().padding(vertical = DeskPrefs.rowPadding.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(title, style = MaterialTheme.typography.bodySmall, fontWeight = if (bold) FontWeight.SemiBold else FontWeight.Normal)
             if (sub.isNotEmpty()) Dim(sub)

@@ -486,7 +486,7 @@ internal fun PmHoldings() {
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
                     .clickable { PmHoldingJump.done++; DeskLink.deliver(Dest.MarketDetail(p.marketId)) }
-                    .padding(6.dp).testTag(PM_HOLDING_TAG + p.id),
+                    .padding(horizontal = 6.dp, vertical = DeskPrefs.rowPadding.dp).testTag(PM_HOLDING_TAG + p.id),
             ) {
                 Column(Modifier.weight(1f)) {
                     Text(m?.title ?: "#${p.marketId}", style = MaterialTheme.typography.bodyMedium)

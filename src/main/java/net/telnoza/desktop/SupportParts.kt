@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -107,7 +109,7 @@ internal fun SupListRow(
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
             .background(if (selected) cs.secondaryContainer else cs.surfaceVariant)
-            .clickable(onClick = onClick).padding(10.dp),
+            .clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = DeskPrefs.rowPadding.dp),
     ) {
         Row(verticalAlignment = Alignment.Top) {
             Text(
@@ -133,8 +135,8 @@ internal fun backendTask(backend: SupportBackend): suspend (String) -> ByteArray
 
 /**
  * One chat message: system lines centred, the user's own on the right, agent and assistant ones on the
- * left. An assistant bubble offers the handoff to a human agent. TicketMsg carries no link or suggested
- * reply yet, so [onTarget] and [onSend] are not called.
+ * left. A message's help article is a link to [onTarget]; each suggested reply is a chip that [onSend]s it.
+ * An assistant bubble offers the handoff to a human agent.
  */
 @Composable
 internal fun DeskChatBubble(
@@ -170,6 +172,13 @@ internal fun DeskChatBubble(
             Dim(who + " · " + ActTime.clock(msg.at, zone))
             Text(msg.body, style = MaterialTheme.typography.bodySmall)
             TicketThumbs(msg.fileIds, load)
+            msg.article?.let { a ->
+                Text(a.title, Modifier.clickable { onTarget(a) },
+                    color = cs.primary, style = MaterialTheme.typography.labelMedium)
+            }
+            if (msg.replies.isNotEmpty()) FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                msg.replies.forEach { r -> SuggestionChip({ onSend(r) }, { Text(r) }) }
+            }
             if (msg.kind == 4) Text(
                 stringResource(Res.string.agent),
                 Modifier.clickable(onClick = handoff),

@@ -55,6 +55,7 @@ import net.telnoza.desktop.generated.open_contracts
 import net.telnoza.desktop.generated.prediction_markets
 import net.telnoza.desktop.generated.resolved
 import net.telnoza.desktop.generated.search_help
+import net.telnoza.desktop.generated.search_tickets
 import net.telnoza.desktop.generated.temporarily_cannot_reach_the_server_try
 import net.telnoza.desktop.generated.withdraw_e809
 import net.telnoza.shared.Api
@@ -83,6 +84,7 @@ const val SUP_CHAT_FIELD_TAG = "sup-chat-field"
 const val SUP_CHAT_SEND_TAG = "sup-chat-send"
 const val SUP_END_TAG = "sup-end"
 const val SUP_HELP_SEARCH_TAG = "sup-help-search"
+const val SUP_SEARCH_TAG = "sup-search"
 /** Prefixes: these tags end in the score or the article's id. */
 const val SUP_RATE_TAG = "sup-rate-"
 const val SUP_HELP_TAG = "sup-help-"
@@ -151,7 +153,7 @@ internal fun SupportWorkbench(backend: SupportBackend = remember { ApiSupportBac
         Column(Modifier.weight(1f).fillMaxHeight().padding(12.dp)) {
             when (val m = mid) {
                 SupMid.Chat -> session?.let { s ->
-                    key(s.ticket.id) { ChatPane(backend, s, msgs, state, ended) }
+                    key(s.ticket.id) { ChatPane(backend, s, msgs, state, ended) { mid = SupMid.Help(it) } }
                 } ?: openFailure?.let { FailedRow(it, ::openChat) }
                 is SupMid.Ticket -> Column(Modifier.verticalScroll(rememberScrollState())) {
                     SupportDetailScreen(m.id, { Api.ticket(it) }, { backend.file(it) }, { id, body, ids -> Api.replyTicket(id, body, ids) },
@@ -172,7 +174,7 @@ internal fun SupportWorkbench(backend: SupportBackend = remember { ApiSupportBac
     }
 }
 
-/** My tickets and chats, the running chat first, with a status filter and paging. */
+/** My tickets and chats, the running chat first, with a status filter, a search by number or title, and paging. */
 @Composable
 private fun SupListPane(
     backend: SupportBackend, list: MutableState<TicketList>, live: LiveChat?, reload: Int, selected: String?,
@@ -183,6 +185,7 @@ private fun SupListPane(
     val failure = remember { mutableStateOf<String?>(null) }
     val loadingMore = remember { mutableStateOf(false) }
     var filter by remember { mutableStateOf(SupFilter.All) }
+    var q by remember { mutableStateOf("") }
     var retry by remember { mutableStateOf(0) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(reload, retry) {
@@ -190,7 +193,7 @@ private fun SupListPane(
             .onSuccess { list.value = TicketList.of(it); failure.value = null }
             .onFailure { if (it !is CancellationException) failure.value = userText(it, generic) }
     }
-    val shown = SupList.filter(SupList.withLive(list.value.rows, live), filter, "", chatLabel)
+    val shown = SupList.filter(SupList.withLive(list.value.rows, live), filter, q, chatLabel)
     val row = DeskSupportListItem(shown, selected, live, Instant::now, LocalSupportZone.current, chatLabel, onPick)
     Column(Modifier.width(300.dp).fillMaxHeight().padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -205,6 +208,8 @@ private fun SupListPane(
             Text(stringResource(Res.string.help), Modifier.clickable(onClick = onHelp).padding(4.dp), maxLines = 1,
                 color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
         }
+        OutlinedTextField(q, { q = it }, Modifier.typingField().fillMaxWidth().testTag(SUP_SEARCH_TAG),
+            placeholder = { Text(stringResource(Res.string.search_tickets)) }, singleLine = true)
         failure.value?.let { FailedRow(it) { retry++ } }
         LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             items(shown.size, key = { shown[it].id }) { row(this, it) }
@@ -218,11 +223,12 @@ private fun SupListPane(
     }
 }
 
-/** The running chat: messages, the queue place after a handoff, the composer; once ended, the rating. */
+/** The running chat: messages (their help articles open through [onArticle]), the queue place after a handoff, the
+ *  composer; once ended, the rating. */
 @Composable
 private fun ChatPane(
     backend: SupportBackend, s: ChatSession, msgs: MutableState<List<TicketMsg>>,
-    state: MutableState<ChatState>, ended: MutableState<Boolean>,
+    state: MutableState<ChatState>, ended: MutableState<Boolean>, onArticle: (String) -> Unit,
 ) {
     val generic = stringResource(Res.string.temporarily_cannot_reach_the_server_try)
     val scope = rememberCoroutineScope()
@@ -254,7 +260,7 @@ private fun ChatPane(
         val lazy = rememberLazyListState()
         LaunchedEffect(msgs.value.size) { if (msgs.value.isNotEmpty()) lazy.animateScrollToItem(msgs.value.lastIndex) }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), lazy, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(msgs.value.size) { i -> DeskChatItem(msgs.value, i, {}, handoff, scope, backend, s, generic, apply, typing, ended, error) }
+            items(msgs.value.size) { i -> DeskChatItem(msgs.value, i, { if (it is HelpRow) onArticle(it.kbId) }, handoff, scope, backend, s, generic, apply, typing, ended, error) }
         }
         if (typing.value.isNotEmpty()) Dim(typing.value)
         if (error.value.isNotEmpty()) Text(error.value, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall)
@@ -322,7 +328,12 @@ private fun HelpLinks(rows: List<HelpRow>, onArticle: (String) -> Unit) = rows.f
         color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelMedium)
 }
 
-/** The related item (the latest open contract) and help articles related to the chat or ticket. */
+/** The newest withdrawal, deposit, prediction or open contract: the item a question is most likely about. */
+private fun newestRef(demo: Boolean): SupportRef? = (Api.withdrawals().map { SupportRef.W(it) to it.createdAt } +
+    Api.deposits().map { SupportRef.D(it) to it.createdAt } + Api.pmPositions("0", 0, demo = demo).items.map { SupportRef.P(it) to it.openedAt } +
+    Api.openPositions(demo).map { SupportRef.O(it) to it.openedAt }).maxByOrNull { supInstant(it.second) ?: Instant.EPOCH }?.first
+
+/** The related item (see [newestRef]) and help articles related to the chat or ticket. */
 @Composable
 private fun SidePane(backend: SupportBackend, ctx: ChatContext, demo: Boolean, query: String, onArticle: (String) -> Unit) {
     var ref by remember { mutableStateOf<SupportRef?>(null) }
@@ -330,7 +341,7 @@ private fun SidePane(backend: SupportBackend, ctx: ChatContext, demo: Boolean, q
     LaunchedEffect(demo) {
         ref = runCatching {
             withContext(deskIo) {
-                deskSupportSideLoad({ _, d -> Api.openPositions(d).maxByOrNull { it.openedAt }?.let { SupportRef.O(it) } }, ctx, demo)
+                deskSupportSideLoad({ _, d -> newestRef(d) }, ctx, demo)
             }
         }.getOrNull()
     }

@@ -420,7 +420,7 @@ private fun RankingTable(
             val n = t.settled30
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp)).clickable { onOpen(t.id) }
-                    .padding(horizontal = 8.dp, vertical = 6.dp),
+                    .padding(horizontal = 8.dp, vertical = DeskPrefs.rowPadding.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 NumCell("${i + 1}", RANK_COL, TextAlign.Start)

@@ -129,7 +129,9 @@ internal fun WithdrawPane(reload: Int = 0) {
     val failure = remember { mutableStateOf<String?>(null) }
     val withdrawals = remember { mutableStateOf<List<Withdrawal>?>(null) }
     val deposits = remember { mutableStateOf<List<Deposit>?>(null) }
-    LaunchedEffect(reload, loads) {
+    // Loads again when the server is heard again or the user signs in again, as PayinPane does.
+    val back = serverBack()
+    LaunchedEffect(reload, loads, back) {
         failure.value = null
         runCatching { withContext(deskIo, FundsLoader { Api.addresses() to Api.me() }) }
             .onSuccess { (a, m) -> addrs = a; me = m }

@@ -37,13 +37,14 @@ class PmSeriesList(val rows: List<PmSeries> = emptyList())
 @Serializable
 class HistPoint(val tMs: Long = 0, val bp: Int = 0)
 
-/** A holding in one outcome. [tierBonus] = tier boost included in the payout, micro (0 none). */
+/** A holding in one outcome. [tierBonus] = tier boost included in the payout, micro (0 none); [openedAt] ISO. */
 @Serializable
 class PmPosition(
     val id: Long = 0, val marketId: Long = 0, val outcome: Int = 0,
     val amount: Long = 0, val priceBp: Int = 0, val tierBonus: Long = 0,
     /** The order key was seen before: this is the earlier position. */
     val duplicate: Boolean = false,
+    val openedAt: String = "",
 )
 
 /** A discussion post; [parentId] 0 = a root post. [replies] counts replies not under review. */

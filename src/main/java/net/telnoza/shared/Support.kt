@@ -19,7 +19,8 @@ class Ticket(
     val origin: String = "",
 )
 
-/** One message. kind: 1 user, 2 agent, 3 system, 4 AI assistant. */
+/** One message. kind: 1 user, 2 agent, 3 system, 4 AI assistant. An assistant message may point to a help
+ *  [article] and suggest [replies] the user can send as they are. */
 @Serializable
 class TicketMsg(
     val kind: Int = 1,
@@ -27,6 +28,8 @@ class TicketMsg(
     val at: String = "",
     val agentName: String = "",
     val fileIds: List<String> = emptyList(),
+    val article: HelpRow? = null,
+    val replies: List<String> = emptyList(),
 )
 
 @Serializable

@@ -161,6 +161,8 @@ class ChartTest {
     fun detachedChartWindowDrawsTheSymbol() = runComposeUiTest {
         setContent { ChartWindowContent(2, "ETH/USDC") }
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithTag(CHART_PLOT_TAG).fetchSemanticsNodes().isNotEmpty() }
+        // The header names the symbol the window was detached with.
+        assertTrue(onAllNodesWithText("ETH/USDC").fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test

@@ -112,6 +112,12 @@ class FundsTest {
         val id = Api.addresses().single().id
         setContent { WithdrawPane() }
         waitFor(WD_ADDR_TAG + id)
+        // The session ends; signing in again loads the pane again, without Retry.
+        Api.revokeSession(Api.sessions().rows.first { it.current }.id)
+        runCatching { Api.me() }
+        waitFor(text = "Sign in first.")
+        Api.login(email, "secret-pass-1")
+        waitUntil(timeoutMillis = 20_000) { onAllNodesWithText("Sign in first.").fetchSemanticsNodes().isEmpty() }
         onNodeWithTag(WD_ADDR_TAG + id).performClick()
         onNodeWithTag(WD_AMOUNT_TAG).performTextInput("20")
         onNodeWithTag(WD_CODE_TAG).performTextInput(code(secret))

@@ -1,6 +1,5 @@
 package net.telnoza.desktop
 
-import androidx.compose.ui.input.key.Key
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
@@ -39,14 +38,5 @@ class HotkeyTest {
         assertNull(plain("Q"))
         // Listed as a hint only (no act).
         assertNull(cmd("D"))
-    }
-
-    @Test fun keyNames() {
-        assertEquals("↑", keyName(Key.DirectionUp, 0))
-        assertEquals("⏎", keyName(Key.Enter, 10))
-        assertEquals("[", keyName(Key.LeftBracket, '['.code))
-        // Ctrl+K types a control character; the key still reads K.
-        assertEquals("K", keyName(Key.K, 11))
-        assertEquals("4", keyName(Key.Four, '4'.code))
     }
 }

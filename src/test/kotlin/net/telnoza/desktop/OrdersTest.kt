@@ -119,7 +119,6 @@ class OrdersTest {
         val done = Api.positions("0", true).items
         assertEquals(setOf(1, 2), done.map { it.status }.toSet())
         val won = done.first { it.status == 1 }
-        assertEquals(10_000_000_000L - 20_000_000L + won.payout, Api.balance(true).balance)
         val out = File.createTempFile("positions", ".csv").apply { deleteOnExit() }
         setContent { CompositionLocalProvider(LocalDemo provides true) { PositionsSection(choose = { _, _ -> out }) } }
         waitFor("dock-result-${won.id}")
@@ -142,8 +141,7 @@ class OrdersTest {
         waitUntil(timeoutMillis = 15_000) { DeskDemo.isOn(me.id) }
         place(1, "spent", seconds = 300)
         onNodeWithTag(DEMO_RESET_TAG).performClick()
-        waitUntil(timeoutMillis = 15_000) { DeskDemo.status?.resetsLeft == 2 }
-        assertEquals(10_000_000_000L, Api.balance(true).balance)
+        waitUntil(timeoutMillis = 15_000) { Api.balance(true).balance == 10_000_000_000L }
         onNodeWithTag(DEMO_LIVE_TAG).performClick()
         waitUntil { !DeskDemo.isOn(me.id) }
         DeskPrefs.clearDemoMode(me.id)

@@ -1,8 +1,11 @@
 package net.telnoza.desktop
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -10,6 +13,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -19,6 +23,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.v2.runComposeUiTest
+import androidx.compose.ui.unit.height
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
@@ -107,12 +112,15 @@ class SettingsTest {
     fun settingsPrefsWinsNotifyAndHelp() = runComposeUiTest {
         val me = signIn()
         val dark = DeskPrefs.dark
-        setContent { SettingsSection(me) {} }
+        // An Activity row above the section: its height follows the density.
+        setContent { Column { FundsRow("Row", "", "", "", modifier = Modifier.testTag("row")); SettingsSection(me) {} } }
         onNodeWithTag("pref-dark").performClick()
         assertEquals(!dark, DeskPrefs.dark)
         onNodeWithTag("pref-dark").performClick()
+        onNodeWithTag("pref-density-0").performClick()
+        val comfortable = onNodeWithTag("row").getUnclippedBoundsInRoot().height
         onNodeWithTag("pref-density-2").performClick()
-        assertEquals(2, DeskPrefs.density)
+        assertTrue(onNodeWithTag("row").getUnclippedBoundsInRoot().height < comfortable)
         onNodeWithTag("pref-quick-card").performClick()
         waitUntil(timeoutMillis = 10_000) { Api.me().hideQuickOrder == true }
         onNodeWithTag("pref-wins").performClick()

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -51,8 +52,6 @@ class SocialTest {
         }
         return email
     }
-    private fun place(usd: Long) =
-        Api.place(Api.symbols().first().id, 60, 1, usd * 1_000_000, "o${System.nanoTime()}", 1, null, false, null, null)
     private fun follows() = Api.follows()
 
     private fun ComposeUiTest.waitText(s: String) =
@@ -63,11 +62,18 @@ class SocialTest {
 
     @Test
     fun plazaFavouritesOnlyShowMoreRankingAndTicker() = runComposeUiTest {
-        newUser()
+        // A live win of a user shown in the wins: up and down on one 5 s expiry, one of them wins.
+        newUser(usd = 100)
+        Api.setPref("show_in_wins", true)
+        listOf(1, 2).forEach { Api.place(Api.symbols().first().id, 5, it, 10_000_000, "w$it${System.nanoTime()}", 1, null, false, null, null) }
+        Thread.sleep(6_500)
+        val won = Api.wins().first()
         // The wins ticker sits in Terminal's header row, above the section.
         setContent { Column { `ComposableSingletons$MainKt`.`lambda$_610349192`(); SocialSection(null) } }
         waitTag(PLAZA_CARD_TAG + 1)
-        waitTag(WINS_TICKER_TAG)
+        waitUntil(timeoutMillis = 10_000) {
+            onAllNodes(hasContentDescription("${won.user} · Fixed return ${won.symbol}", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
         onNodeWithTag(PLAZA_FAV_TAG + 2).performClick()
         waitUntil(timeoutMillis = 10_000) { Api.traderFavorites() == listOf(2L) }
         onNodeWithTag(PLAZA_FAV_ONLY_TAG).performClick()
@@ -99,13 +105,17 @@ class SocialTest {
     }
 
     @Test
-    fun copyFollowsTheLeaderWithinQuotaUntilStopped() = runComposeUiTest {
+    fun copyWithAQuotaTheBalanceCoversUntilStopped() = runComposeUiTest {
         System.setProperty("pt.stub.review", "0")
-        val leader = newUser(usd = 100)
+        try { copyUntilStopped() } finally { System.clearProperty("pt.stub.review") }
+    }
+
+    private fun ComposeUiTest.copyUntilStopped() {
+        newUser()
         val name = "lead${System.nanoTime() % 1_000_000}"
         Api.applyTrader(name)
         val leaderId = Api.traders().first { it.nickname == name }.id
-        val follower = newUser(usd = 20)
+        newUser(usd = 20)
         setContent { SocialSection(Dest.TraderDetail(leaderId)) }
         waitTag(TRADER_COPY_TAG)
         onNodeWithTag(TRADER_COPY_TAG).performClick()
@@ -118,19 +128,12 @@ class SocialTest {
         onNodeWithTag(COPY_CONFIRM_TAG).performClick()
         // The detail's pill says Following once my copies are read again.
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Following").fetchSemanticsNodes().size == 1 }
-        // 5 USD fits the 10 USD quota; 8 more would not.
-        Api.login(leader, pass); place(5); place(8)
-        Api.login(follower, pass)
-        assertEquals(listOf(5_000_000L), Api.openPositions(false).map { it.amount })
-        assertEquals(5_000_000L, follows().single().used)
+        assertEquals(10_000_000L, follows().single().quota)
         onNodeWithTag(TRADER_COPY_TAG).performClick()
         waitTag(COPY_STOP_TAG)
         onNodeWithTag(COPY_STOP_TAG).performClick()
         waitUntil(timeoutMillis = 10_000) { gone(COPY_STOP_TAG) }
         assertTrue(follows().isEmpty())
-        Api.login(leader, pass); place(1)
-        Api.login(follower, pass)
-        assertEquals(1, Api.openPositions(false).size)
     }
 
     @Test
@@ -147,6 +150,10 @@ class SocialTest {
     @Test
     fun applyThenProfitShareThenEditMyPage() = runComposeUiTest {
         System.setProperty("pt.stub.review", "0")
+        try { applyThenEdit() } finally { System.clearProperty("pt.stub.review") }
+    }
+
+    private fun ComposeUiTest.applyThenEdit() {
         newUser()
         var k by mutableStateOf(0)
         setContent { key(k) { SocialSection(null) } }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.v2.runComposeUiTest
@@ -105,9 +106,15 @@ class SupportTest {
     @Test
     fun liveChatAnswersSuggestsHelpHandsOffEndsAndIsRated() = runComposeUiTest {
         signIn()
-        Api.createTicket("other", "Old question", "Still open.", "", emptyList())
+        val old = Api.createTicket("other", "Old question", "Still open.", "", emptyList())
+        Api.createTicket("other", "Other question", "Also open.", "", emptyList())
         setContent { SupportWorkbench() }
-        waitText("Old question")
+        waitText("Other question")
+        // The search keeps the ticket whose number is typed.
+        onNodeWithTag(SUP_SEARCH_TAG).performTextInput(old.no)
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Other question").fetchSemanticsNodes().isEmpty() }
+        onNodeWithText("Old question").assertExists()
+        onNodeWithTag(SUP_SEARCH_TAG).performTextClearance()
         // The filter: an open ticket is not under Resolved.
         onNodeWithText("Resolved").performClick()
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Old question").fetchSemanticsNodes().isEmpty() }
@@ -122,6 +129,10 @@ class SupportTest {
         onNodeWithTag(SUP_HELP_TAG + "deposit").performClick()
         waitText("send exactly the amount shown")
         onNodeWithTag(SUP_CHAT_TAG).performClick()
+        // A suggested reply is sent as the user's message and answered.
+        onNodeWithText("That helped, thanks").performClick()
+        waitText("That helped, thanks", 2)
+        waitText("Glad it helped")
         onAllNodesWithText("Agent")[0].performClick()
         waitText("Agent #")
         waitText("in the queue")

@@ -4,7 +4,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertNull
-import kotlin.test.assertTrue
 
 /** The pure rules the jobs rest on: money text, stored indicators, deep links, idempotency keys, invite codes. */
 class LogicTest {
@@ -32,7 +31,6 @@ class LogicTest {
         assertEquals(Dest.GoogleAuth("abc", ""), DeepLink.parse("pt://auth/google?code=abc"))
         assertNull(DeepLink.parse("pt://auth/google"))
         assertNull(DeepLink.parse("https://example.com/markets/1"))
-        assertEquals("FRIEND-7", Ref.fromLink("pt://markets?ref=FRIEND-7"))
     }
 
     @Test
@@ -43,13 +41,10 @@ class LogicTest {
         assertEquals("fresh", Idem.keyFor(sig, sig, "") { "fresh" })
     }
 
+    /** A malformed or stale code is not used (a fresh one from a link: AccountsTest). */
     @Test
-    fun inviteCodes() {
-        assertEquals("ABC-1", Ref.keep("  ABC-1 "))
+    fun inviteCodesThatAreNotUsed() {
         assertFalse(Ref.valid("a b"))
-        val day = 24L * 60 * 60 * 1000
-        assertEquals("ABC", Ref.current("ABC", 1_000, 1_000 + day))
-        assertNull(Ref.current("ABC", 1_000, 1_000 + 31 * day))
-        assertTrue(Ref.valid("x".repeat(32)))
+        assertNull(Ref.current("ABC", 1_000, 1_000 + 31L * 24 * 60 * 60 * 1000))
     }
 }

@@ -66,26 +66,26 @@ internal val Res.string.search_help: StringResource by lazy { StringResource("st
 @ResourceContentHash(304742519)
 internal val Res.string.search_symbols: StringResource by lazy { StringResource("string:search_symbols", "search_symbols", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17863, 42))) }
 
+@ResourceContentHash(168017340)
+internal val Res.string.search_tickets: StringResource by lazy { StringResource("string:search_tickets", "search_tickets", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17906, 42))) }
+
 @ResourceContentHash(-1414690221)
-internal val Res.string.search_traders: StringResource by lazy { StringResource("string:search_traders", "search_traders", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17906, 42))) }
+internal val Res.string.search_traders: StringResource by lazy { StringResource("string:search_traders", "search_traders", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17949, 42))) }
 
 @ResourceContentHash(-1967928323)
-internal val Res.string.secret_tool_isn_t_installed_so_pt_can_t: StringResource by lazy { StringResource("string:secret_tool_isn_t_installed_so_pt_can_t", "secret_tool_isn_t_installed_so_pt_can_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17949, 131))) }
+internal val Res.string.secret_tool_isn_t_installed_so_pt_can_t: StringResource by lazy { StringResource("string:secret_tool_isn_t_installed_so_pt_can_t", "secret_tool_isn_t_installed_so_pt_can_t", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 17992, 131))) }
 
 @ResourceContentHash(-887911544)
-internal val Res.string.security_notifications_cannot_be_turned: StringResource by lazy { StringResource("string:security_notifications_cannot_be_turned", "security_notifications_cannot_be_turned", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18081, 107))) }
+internal val Res.string.security_notifications_cannot_be_turned: StringResource by lazy { StringResource("string:security_notifications_cannot_be_turned", "security_notifications_cannot_be_turned", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18124, 107))) }
 
 @ResourceContentHash(-679906593)
-internal val Res.string.select_chain: StringResource by lazy { StringResource("string:select_chain", "select_chain", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18189, 36))) }
+internal val Res.string.select_chain: StringResource by lazy { StringResource("string:select_chain", "select_chain", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18232, 36))) }
 
 @ResourceContentHash(1811830041)
-internal val Res.string.sell: StringResource by lazy { StringResource("string:sell", "sell", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18226, 20))) }
+internal val Res.string.sell: StringResource by lazy { StringResource("string:sell", "sell", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18269, 20))) }
 
 @ResourceContentHash(-1376603467)
-internal val Res.string.send_exactly: StringResource by lazy { StringResource("string:send_exactly", "send_exactly", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18408, 36))) }
-
-@ResourceContentHash(2111927751)
-internal val Res.string.send_exactly_pay_in_a_single_transfer_ex: StringResource by lazy { StringResource("string:send_exactly_pay_in_a_single_transfer_ex", "send_exactly_pay_in_a_single_transfer_ex", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18247, 160))) }
+internal val Res.string.send_exactly: StringResource by lazy { StringResource("string:send_exactly", "send_exactly", setOf(ResourceItem(setOf(), "${MD}values/strings.jvmMain.cvr", 18451, 36))) }
 
 @InternalResourceApi
 internal fun _collectJvmMainString12Resources(map: MutableMap<String, StringResource>) {
@@ -108,11 +108,11 @@ internal fun _collectJvmMainString12Resources(map: MutableMap<String, StringReso
   map.put("screenshots_are_still_uploading_please_w", Res.string.screenshots_are_still_uploading_please_w)
   map.put("search_help", Res.string.search_help)
   map.put("search_symbols", Res.string.search_symbols)
+  map.put("search_tickets", Res.string.search_tickets)
   map.put("search_traders", Res.string.search_traders)
   map.put("secret_tool_isn_t_installed_so_pt_can_t", Res.string.secret_tool_isn_t_installed_so_pt_can_t)
   map.put("security_notifications_cannot_be_turned", Res.string.security_notifications_cannot_be_turned)
   map.put("select_chain", Res.string.select_chain)
   map.put("sell", Res.string.sell)
   map.put("send_exactly", Res.string.send_exactly)
-  map.put("send_exactly_pay_in_a_single_transfer_ex", Res.string.send_exactly_pay_in_a_single_transfer_ex)
 }
