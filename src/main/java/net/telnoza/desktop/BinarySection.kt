@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import java.util.concurrent.CancellationException
@@ -130,7 +131,7 @@ private fun SymbolList(syms: List<Symbol>, current: Int?, search: Int, onOpen: (
     }
     val focus = remember { FocusRequester() }
     LaunchedEffect(search) { if (search > 0) runCatching { focus.requestFocus() } }
-    Column(Modifier.width(200.dp).fillMaxHeight().background(cs.surface).padding(8.dp).testTag(SYM_LIST_TAG)) {
+    Column(Modifier.width(212.dp).fillMaxHeight().background(cs.surface).padding(8.dp).testTag(SYM_LIST_TAG)) {
         Box(Modifier.fillMaxWidth().tile().padding(horizontal = 8.dp, vertical = 6.dp)) {
             if (q.isEmpty()) `ComposableSingletons$MainKt`.`lambda$1478119926`()
             BasicTextField(
@@ -157,7 +158,7 @@ private fun SymbolList(syms: List<Symbol>, current: Int?, search: Int, onOpen: (
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     CoinBadge(s.code, size = 16.dp)
-                    Text(s.code, Modifier.weight(1f), style = MaterialTheme.typography.labelLarge, maxLines = 1, softWrap = false,
+                    Text(s.code, Modifier.weight(1f), style = MaterialTheme.typography.labelLarge, maxLines = 1, softWrap = false, overflow = TextOverflow.Ellipsis,
                         fontWeight = if (s.id == current) FontWeight.SemiBold else FontWeight.Normal)
                     if (s.changeAvailable) Text(
                         (if (s.changeBp >= 0) "+" else "") + "%.2f".format(s.changeBp / 100.0) + "%",
