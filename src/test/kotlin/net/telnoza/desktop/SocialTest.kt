@@ -40,8 +40,8 @@ class SocialTest {
     private val pass = "secret-pass-1"
     private val http = HttpClient.newHttpClient()
 
-    /** A new signed-in user with [usd] on the live balance (a deposit the stand-in credits); answers the e-mail. */
-    private fun newUser(usd: Long = 0): String {
+    /** A new signed-in user with [usd] on the live balance (a deposit the stand-in credits). */
+    private fun newUser(usd: Long = 0) {
         TestServer.start()
         val email = "soc-${System.nanoTime()}@example.com"
         Api.signup(email, pass, ""); Api.login(email, pass)
@@ -50,7 +50,6 @@ class SocialTest {
             http.send(HttpRequest.newBuilder(URI("${TestServer.url}/stub/credit?payin=${p.id}"))
                 .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString())
         }
-        return email
     }
     private fun follows() = Api.follows()
 
