@@ -60,7 +60,7 @@ fun ChartWindow(symbolId: Int, code: String, onClose: () -> Unit) = Window(
 
 @Composable
 fun ChartWindowContent(symbolId: Int, code: String) {
-    var ticks by remember { mutableStateOf<List<Tick>>(emptyList()) }
+    var ticks by remember(symbolId) { mutableStateOf<List<Tick>>(emptyList()) }
     // Keyed on symbolId, so switching symbol drops the old scale until loadSymbols answers.
     var scale by remember(symbolId) {
         mutableStateOf<Int?>(null)

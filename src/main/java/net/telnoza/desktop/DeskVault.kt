@@ -1,8 +1,10 @@
 package net.telnoza.desktop
 
 import java.util.Base64
+import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import java.util.prefs.Preferences
+import kotlin.concurrent.thread
 
 import net.telnoza.shared.CookieVault
 import net.telnoza.shared.NoCookieVault
@@ -56,13 +58,14 @@ object DeskVault {
 
     /** Whether a usable Secret Service is reachable on Linux; other OSes report [Keyring.OK].
      *  The probe result is cached for the JVM lifetime. */
+    @Synchronized
     fun linuxKeyring(
         os: String = System.getProperty("os.name") ?: "",
         tool: String? = DeskOs.onPath("secret-tool")?.path,
     ): Keyring {
         if (!DeskOs.isLinux(os)) return Keyring.OK
-        // Two threads may both probe before either caches; @Volatile makes the stored result
-        // visible to all threads. Once cached, a different tool argument has no effect.
+        // One probe at a time, so two probes never share the probe item; @Volatile makes the
+        // stored result visible to all threads. Once cached, a different tool argument has no effect.
         keyringProbe?.let { return it }
         val r = probeKeyring(tool)
         keyringProbe = r
@@ -101,15 +104,16 @@ object DeskVault {
         // Closing stdin even when nothing is written gives the tool EOF, so a tool that reads
         // stdin does not wait for more input.
         p.outputStream.use { if (stdin != null) it.write(stdin.toByteArray(Charsets.UTF_8)) }
-        // Stdout is read to EOF before waiting, so a tool that fills the output pipe cannot stall
-        // waitFor.
-        val out = p.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+        // Stdout is read to EOF on its own thread while this one waits, so a tool that fills the
+        // output pipe cannot stall waitFor, and one that keeps it open cannot outlast the wait.
+        val out = FutureTask { p.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() } }
+        thread(isDaemon = true, block = out::run)
         // Drain stderr; its content is not used.
-        runCatching { p.errorStream.use { it.readBytes() } }
+        thread(isDaemon = true) { runCatching { p.errorStream.use { it.readBytes() } } }
         // Timeboxed: a hung tool must not block the caller. Bail (null) past the wait.
         if (!p.waitFor(10, TimeUnit.SECONDS)) { p.destroyForcibly(); return null }
         // exitValue is read only after waitFor has confirmed the process ended.
-        p.exitValue() to out
+        p.exitValue() to out.get(10, TimeUnit.SECONDS)
     }.getOrNull()
 
     /** Double-quote + escape a value for embedding in a `security -i` command line. */

@@ -85,8 +85,8 @@ object QrRead {
                 n.endsWith(".gif") || n.endsWith(".bmp")
         }
         dlg.isVisible = true
-        // On cancel, files is empty, which returns null.
-        val file = dlg.files.orEmpty().firstOrNull() ?: return null
+        // On cancel, files is empty, which returns null. Either way the dialog is disposed once read.
+        val file = dlg.files.orEmpty().firstOrNull().also { dlg.dispose() } ?: return null
         // EMPTY is one shared instance, so callers must compare by identity. Decoding it finds no
         // code.
         return readImage(file) ?: EMPTY

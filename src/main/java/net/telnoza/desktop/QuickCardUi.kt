@@ -27,6 +27,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import net.telnoza.desktop.generated.Res
 import net.telnoza.desktop.generated.close_this_card
@@ -51,7 +52,8 @@ const val QUICK_CARD_FOREVER_TAG = "quick-card-forever"
  */
 @Composable
 fun QuickCardClose() {
-    // Coroutines launched from this scope are cancelled when this control leaves the composition.
+    // Coroutines launched from this scope are cancelled when this control leaves the composition,
+    // unless they run NonCancellable.
     val scope = rememberCoroutineScope()
     var expanded by remember { mutableStateOf(false) }
     val closeW = stringResource(Res.string.close_this_card)
@@ -79,13 +81,14 @@ fun QuickCardClose() {
                 modifier = Modifier.testTag(QUICK_CARD_SESSION_TAG),
             )
             // The session flag is set synchronously so the card hides at once, while the lasting
-            // choice is stored in a coroutine and may finish later.
+            // choice is stored in a coroutine and may finish later; NonCancellable keeps that
+            // coroutine going when the hidden card takes this control, and its scope, away.
             DropdownMenuItem(
                 text = { Text("Close, and don't show it again") },
                 onClick = {
                     expanded = false
                     QuickCardState.session = true
-                    scope.launch { QuickCardState.setForever(true) }
+                    scope.launch(NonCancellable) { QuickCardState.setForever(true) }
                 },
                 modifier = Modifier.testTag(QUICK_CARD_FOREVER_TAG),
             )

@@ -1,6 +1,7 @@
 package net.telnoza.desktop
 
 import androidx.compose.runtime.MutableState
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import net.telnoza.shared.Accounts
 import net.telnoza.shared.Me
@@ -23,6 +24,8 @@ import net.telnoza.shared.Me
         .onSuccess(onSwitched)
         .onFailure { e ->
             when (e) {
+                // Cancellation is the caller's, not a failure: it goes on up.
+                is CancellationException -> throw e
                 is Accounts.Expired -> {
                     val banked = withContext(deskIo) { parkAccountForAdd(me) }
                     // If the park itself failed, log out and forget this account instead.

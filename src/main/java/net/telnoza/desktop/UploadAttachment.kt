@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import net.telnoza.shared.userText
 
 // Uploads one file on [deskIo] and records the new id and chip on success, or drops the chip and shows
-// an error. The chip is matched by name with a null id (the still-pending slot), so the uploaded id
+// an error. The chip is matched by name with a null id (the first still-pending slot), so the uploaded id
 // replaces that placeholder. A cancellation is not reported as an error and keeps the chip.
 // [pending] is decremented whatever the outcome.
 internal suspend fun uploadAttachment(
@@ -24,15 +24,17 @@ internal suspend fun uploadAttachment(
     }
     result.onSuccess { id ->
         ids.value = ids.value + id
-        // Every pending chip with this name takes the id, so same-named files share the first
-        // finished id.
-        chips.value = chips.value.map { if (it.first == file.name && it.second == null) file.name to id else it }
+        // The first pending chip with this name takes the id, so each same-named file keeps a chip
+        // of its own.
+        val i = chips.value.indexOfFirst { it.first == file.name && it.second == null }
+        chips.value = chips.value.mapIndexed { j, it -> if (j == i) file.name to id else it }
     }
     result.onFailure { e ->
         if (e !is CancellationException) {
             error.value = e.userText(generic)
-            // Drops every pending chip of this name; already uploaded chips stay.
-            chips.value = chips.value.filterNot { it.first == file.name && it.second == null }
+            // Drops one pending chip of this name; already uploaded chips stay.
+            val i = chips.value.indexOfFirst { it.first == file.name && it.second == null }
+            chips.value = chips.value.filterIndexed { j, _ -> j != i }
         }
     }
     // Reached on success, failure and cancellation alike.

@@ -249,5 +249,10 @@ class AccountsTest {
         Api.vault = NoCookieVault; Api.restoreSession()
         Api.vault = DeskVault.SecretService(tool = tool); Api.restoreSession()
         assertEquals(id, Api.me().id)
+        // A tool that waits on a keyring unlock with its output open is given up after its ten seconds.
+        val stuck = dir.resolve("stuck").apply { writeText("#!/bin/sh\necho x\nexec sleep 60\n"); setExecutable(true) }.path
+        val t0 = System.nanoTime()
+        assertEquals(null, DeskVault.SecretService(tool = stuck).load())
+        assertTrue(System.nanoTime() - t0 < TimeUnit.SECONDS.toNanos(30))
     }
 }

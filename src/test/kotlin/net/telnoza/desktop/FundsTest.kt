@@ -12,8 +12,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.v2.runComposeUiTest
+import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URI
 import java.net.URL
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
@@ -67,6 +73,34 @@ class FundsTest {
         assertEquals(1 to 25_000_000L, p.status to p.amount)
         credit(p.id)
         waitFor(text = "Deposit credited")
+    }
+
+    /** A way in before the stand-in that loses each payinCreate answer after the stand-in has made the deposit. */
+    private fun losingCreates(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val req = HttpRequest.newBuilder(URI(url + ex.requestURI)).POST(HttpRequest.BodyPublishers.ofByteArray(ex.requestBody.readBytes()))
+            ex.requestHeaders.getFirst("Authorization")?.let { req.header("Authorization", it) }
+            val r = HttpClient.newHttpClient().send(req.build(), HttpResponse.BodyHandlers.ofByteArray())
+            val lost = ex.requestURI.path.endsWith("/payinCreate")
+            ex.sendResponseHeaders(if (lost) 502 else r.statusCode(), if (lost) -1 else r.body().size.toLong())
+            ex.responseBody.use { if (!lost) it.write(r.body()) }
+        }
+        start()
+    }
+
+    @Test fun aCreateWhoseAnswerIsLostReopensTheDepositItMade() = runComposeUiTest {
+        signUp()
+        val proxy = losingCreates()
+        System.setProperty("pt.api", "http://127.0.0.1:${proxy.address.port}")
+        try {
+            setContent { PayinPane() }
+            waitFor("payin-amount")
+            onNodeWithTag("payin-amount").performTextInput("40")
+            onNodeWithText("Create deposit").performClick()
+            waitFor(text = "This deposit was already created.")
+            waitFor("payin-pay")
+            assertEquals(listOf(40_000_000L), Api.payins(10).map { it.amount })
+        } finally { System.setProperty("pt.api", url); proxy.stop(0) }
     }
 
     @Test fun aRepeatedCreateReopensTheSameDeposit() {

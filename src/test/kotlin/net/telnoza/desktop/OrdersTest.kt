@@ -51,11 +51,19 @@ class OrdersTest {
     @Test fun ticketQuotesEachPlay() = runComposeUiTest {
         signIn(demo = false)
         val sym = Api.symbols()[3]
+        QuickCardState.session = false; QuickCardState.account = null; DeskPrefs.hideQuickLocal = false
         setContent { OrderTicket(sym, null) }
         waitFor(TICKET_SIDE_TAG + 1, "%")
         waitFor(SENTIMENT_TAG)
         onNodeWithTag(TICKET_PLAY_TAG + 2).performClick()
         waitFor(TICKET_SIDE_TAG + 3, "%")
+        // Closed for good: the card goes at once, and the choice is kept on the account.
+        onNodeWithTag(QUICK_CARD_CLOSE_TAG).performClick()
+        onNodeWithTag(QUICK_CARD_FOREVER_TAG).performClick()
+        onNodeWithTag(QUICK_CARD_CLOSE_TAG).assertDoesNotExist()
+        waitUntil(timeoutMillis = 10_000) { QuickCardState.account == true }
+        assertEquals(false, DeskPrefs.hideQuickLocal)
+        QuickCardState.session = false; QuickCardState.account = null
     }
 
     @Test fun ticketPlacesByConfirmAndHotkeys() = runComposeUiTest {
