@@ -9,12 +9,11 @@ import kotlinx.coroutines.delay
 /** Brings the add-address area into view after a short delay, once a kick has been allowed. */
 internal class AddButtonKick(
     private val addReq: BringIntoViewRequester,
-    private val allowKickDelegate: MutableState<Int>,
+    private val kick: MutableState<Int>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val vc = allowKickDelegate.value
         // A count of zero or below means no kick has been allowed, so nothing is scrolled.
-        if (vc > 0) {
+        if (kick.value > 0) {
             // The 50 ms wait is spent only when a kick is allowed.
             delay(50)
             addReq.bringIntoView()

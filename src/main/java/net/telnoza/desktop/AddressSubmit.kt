@@ -6,13 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class AddressSubmit(
     private val submit: suspend (chain: String, address: String) -> Int,
-    private val chainDelegate: MutableState<String>,
-    private val addrDelegate: MutableState<String>,
+    private val chain: MutableState<String>,
+    private val address: MutableState<String>,
 ) : suspend (CoroutineScope) -> Int {
     override suspend fun invoke(scope: CoroutineScope): Int {
         // Both fields are read when the call runs, not when this object is built.
-        val chain = chainDelegate.value
-        val addr = addrDelegate.value
-        return submit(chain, addr)
+        return submit(chain.value, address.value)
     }
 }
