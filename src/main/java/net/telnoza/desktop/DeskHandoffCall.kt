@@ -4,6 +4,6 @@ import net.telnoza.shared.ChatHandoff
 import net.telnoza.shared.SupportBackend
 
 /**
- * Suspends until the backend answers for t; failures reach the caller.
+ * Suspends until the backend answers for ticketId; failures reach the caller.
  */
-suspend fun deskHandoffCall(b: SupportBackend, t: String): ChatHandoff { return b.handoff(t) }
+suspend fun deskHandoffCall(backend: SupportBackend, ticketId: String): ChatHandoff { return backend.handoff(ticketId) }

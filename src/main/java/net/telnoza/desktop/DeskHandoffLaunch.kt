@@ -12,13 +12,13 @@ import net.telnoza.shared.SupportBackend
 import net.telnoza.shared.userText
 
 /**
- * A reply state of None shows as Queued; toTicket only ever sets cv true.
+ * A reply state of None shows as Queued; toTicket only ever sets ended true.
  */
-internal suspend fun deskHandoffLaunch(b: SupportBackend, t: String, st: MutableState<ChatState>, w: MutableIntState, q: MutableState<Int>, cv: MutableState<Boolean>, g: String, e: MutableState<String>) {
-    // A cancelled call sets no error text; other failures put userText(ex, g) in e.
-    runCatching { withContext(deskIo) { deskHandoffCall(b, t) } }
+internal suspend fun deskHandoffLaunch(backend: SupportBackend, ticketId: String, state: MutableState<ChatState>, wait: MutableIntState, queue: MutableState<Int>, ended: MutableState<Boolean>, generic: String, error: MutableState<String>) {
+    // A cancelled call sets no error text; other failures put userText(ex, generic) in error.
+    runCatching { withContext(deskIo) { deskHandoffCall(backend, ticketId) } }
         .onSuccess { h ->
-            st.value = ChatState.of(h.state).takeIf { it != ChatState.None } ?: ChatState.Queued; w.intValue = h.waitEstimateSec; q.value = h.queuePosition; if (h.toTicket) cv.value = true
+            state.value = ChatState.of(h.state).takeIf { it != ChatState.None } ?: ChatState.Queued; wait.intValue = h.waitEstimateSec; queue.value = h.queuePosition; if (h.toTicket) ended.value = true
         }
-        .onFailure { ex -> if (ex !is CancellationException) e.value = userText(ex, g) }
+        .onFailure { ex -> if (ex !is CancellationException) error.value = userText(ex, generic) }
 }
