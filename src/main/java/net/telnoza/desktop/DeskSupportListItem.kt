@@ -10,7 +10,7 @@ import net.telnoza.shared.Ticket
 internal class DeskSupportListItem(
     private val items: List<Any?>,
     private val selectedId: String?,
-    private val live: net.telnoza.desktop.LiveChat?,
+    private val live: LiveChat?,
     private val now: () -> Instant,
     private val zone: ZoneId,
     private val chatLabel: String,
@@ -28,7 +28,7 @@ internal class DeskSupportListItem(
         val epochMillis = now().toEpochMilli()
         // Kept across recompositions so the row receives the same handler until onPick or the
         // ticket changes.
-        val function = remember(onPick, t) {
+        val onClick = remember(onPick, t) {
             DeskSupportPick(onPick, t)
         }
         SupListRow(
@@ -38,7 +38,7 @@ internal class DeskSupportListItem(
             epochMillis,
             zone,
             chatLabel,
-            function
+            onClick
         )
     }
 }
