@@ -78,12 +78,12 @@ internal suspend fun AwaitPointerEventScope.candleGesture(
             // Drawings are saved only when something actually moved.
             if (moved) DeskPrefs.setDrawings(symbolId, currentItems(items))
             else if (orig.kind == DrawKind.Text) {
-                val now2 = System.currentTimeMillis()
+                val tapMs = System.currentTimeMillis()
                 // `lastTapId` and `lastTap` outlive this call, so two taps on the same text
                 // drawing within 400 ms, across separate gestures, open its editor.
-                if (lastTapId.element == orig.id && now2 - lastTap.element < 400L)
+                if (lastTapId.element == orig.id && tapMs - lastTap.element < 400L)
                     editing.value = orig.id to false
-                lastTap.element = now2
+                lastTap.element = tapMs
                 lastTapId.element = orig.id
             }
         } else {
