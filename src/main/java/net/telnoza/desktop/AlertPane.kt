@@ -337,10 +337,10 @@ fun AlertPanel(
         }
 
         // Copied to a local so the null check below can smart-cast the delegated state.
-        val drafted = page
+        val loaded = page
         // A page that is still loading, or whose load failed, shows the same empty message as a
         // market with no alerts.
-        if (drafted == null || drafted.rows.isEmpty()) {
+        if (loaded == null || loaded.rows.isEmpty()) {
             Text(
                 stringResource(Res.string.no_alerts_set_for_this_market_yet),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -348,7 +348,7 @@ fun AlertPanel(
             )
         } else {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                drafted.rows.forEach { a ->
+                loaded.rows.forEach { a ->
                     AlertRow(ctx, a) { id ->
                         scope.launch {
                             // Delete errors share loadError with the load, and the list reloads
@@ -369,7 +369,7 @@ fun AlertPanel(
 
         // The cap footer appears only after a load has succeeded. Each placeholder is swapped for
         // the value from the page.
-        drafted?.let {
+        loaded?.let {
             // Cap footer: live alerts on this market, per-market and total limits, days.
             Text(
                 stringResource(Res.string.this_market_n_max_up_to_total_in_total_e)
