@@ -81,7 +81,7 @@ val DOCK_ROWS_H = DOCK_ROW_H * 3
 val DOCK_TABLE_H = DOCK_ROWS_H + DOCK_HEAD_H
 
 /**
- * These tags must match the string literals passed to testTag in the modifiers below.
+ * Test tags of the dock's scroller, search field, current-symbol toggle and open stake total.
  */
 const val DOCK_SCROLL_TAG = "dock-scroll"
 const val DOCK_SEARCH_TAG = "dock-search"
@@ -166,7 +166,7 @@ fun ContractsPanel(
                 // The sum covers only the rows shown. With the pin or a search active, it is less
                 // than the total of `open`.
                 val total = openShown.sumOf { it.amount }
-                Text(stringResource(Res.string.stake_90af) + " " + Money.usd(total), modifier = Modifier.testTag("dock-open-stake"), color = cs.onSurfaceVariant, maxLines = 1, style = MaterialTheme.typography.labelSmall)
+                Text(stringResource(Res.string.stake_90af) + " " + Money.usd(total), modifier = Modifier.testTag(DOCK_OPEN_STAKE_TAG), color = cs.onSurfaceVariant, maxLines = 1, style = MaterialTheme.typography.labelSmall)
             }
             Spacer(Modifier.weight(1f))
             // Period picker (history tab only), then the current-symbol toggle and search,
@@ -175,7 +175,7 @@ fun ContractsPanel(
             Row(
                 Modifier.clip(RoundedCornerShape(6.dp))
                     .toggleable(value = onlyCurrent, role = Role.Checkbox, onValueChange = { onlyCurrent = it })
-                    .padding(horizontal = 4.dp, vertical = 2.dp).testTag("dock-only-current"),
+                    .padding(horizontal = 4.dp, vertical = 2.dp).testTag(DOCK_ONLY_CURRENT_TAG),
                 horizontalArrangement = Arrangement.spacedBy(5.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -202,7 +202,7 @@ fun ContractsPanel(
                     if (query.isEmpty()) Text(stringResource(Res.string.search_symbols), color = cs.onSurfaceVariant, maxLines = 1, style = MaterialTheme.typography.labelSmall)
                     BasicTextField(
                         value = query, onValueChange = { query = it },
-                        modifier = Modifier.fillMaxWidth().typingField().testTag("dock-search"),
+                        modifier = Modifier.fillMaxWidth().typingField().testTag(DOCK_SEARCH_TAG),
                         textStyle = MaterialTheme.typography.labelSmall.copy(color = cs.onSurface),
                         cursorBrush = SolidColor(cs.onSurface), singleLine = true,
                     )
@@ -273,7 +273,7 @@ private fun ScrollWithBar(content: @Composable () -> Unit) {
     Box(Modifier.fillMaxSize()) {
         // The 10dp end padding keeps row content out from under the overlaid scrollbar. The
         // scrollbar and column share `st`, so the thumb tracks this column only.
-        Column(Modifier.fillMaxSize().padding(end = 10.dp).verticalScroll(st).testTag("dock-scroll")) { content() }
+        Column(Modifier.fillMaxSize().padding(end = 10.dp).verticalScroll(st).testTag(DOCK_SCROLL_TAG)) { content() }
         androidx.compose.foundation.VerticalScrollbar(
             adapter = androidx.compose.foundation.rememberScrollbarAdapter(st),
             modifier = Modifier.align(Alignment.CenterEnd).fillMaxHeight(),
