@@ -89,7 +89,7 @@ fun ChartWindowContent(symbolId: Int, code: String) {
     }
     LaunchedEffect(symbolId) {
         runCatching { withContext(deskIo) { loadSymbols() } }
-            .onSuccess { all -> scale = all.find({ it.id == symbolId })?.scale }
+            .onSuccess { all -> scale = all.find { it.id == symbolId }?.scale }
         // Unknown id => scale is null and no chart is drawn.
     }
     var ticksLoading by remember(symbolId) { mutableStateOf(true) }

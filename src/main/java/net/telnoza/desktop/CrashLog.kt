@@ -73,7 +73,7 @@ object CrashLog {
                 // Give the dialog's owner frame the app icon when it is bundled.
                 runCatching {
                     CrashLog::class.java.getResourceAsStream("/pt-window-icon.png")
-                        ?.use { f.iconImage = javax.imageio.ImageIO.read(it) }
+                        ?.use { f.iconImage = ImageIO.read(it) }
                 }
             }
             JOptionPane.showMessageDialog(frame, pane, "PT", JOptionPane.ERROR_MESSAGE)

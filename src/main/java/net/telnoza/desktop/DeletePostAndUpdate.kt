@@ -6,7 +6,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import net.telnoza.shared.PmPost
-import kotlin.ranges.coerceAtLeast
 
 // Delete a post, then patch the display: a reply drops from its thread and the
 // parent's replies badge; a top-level post drops from the board and decrements the count.
