@@ -66,11 +66,11 @@ internal suspend fun AwaitPointerEventScope.candleGesture(
                     orig.pts.toMutableList().also { it[hit.handle] = now }
                 } else {
                     val a0v = a0 ?: continue
-                    val c0 = geo.l(now.t) ?: continue
-                    val r0 = geo.l(a0v.t) ?: continue
+                    val c0 = geo.indexAt(now.t) ?: continue
+                    val r0 = geo.indexAt(a0v.t) ?: continue
                     // Every frame starts from the DOWN-time `orig` and the total offset since
                     // `start`, so per-event rounding never builds up. The column shift is taken as
-                    // a difference of `geo.l` values rather than raw times.
+                    // a difference of `geo.indexAt` values rather than raw times.
                     Drawings.moved(orig.pts, c0 - r0, now.p - a0v.p, geo.times, geo.stepMs)
                 }
                 items.value = currentItems(items).map { if (it.id == orig.id) it.copy(pts = pts) else it }

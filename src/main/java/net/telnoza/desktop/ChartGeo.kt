@@ -30,7 +30,7 @@ internal class ChartGeo(
     private val span = (hi - lo).coerceAtLeast(1e-9)
     private fun bar(w: Float) = w / rows.size.coerceAtLeast(1)
 
-    fun l(t: Long): Double? = Drawings.indexAt(times, t, stepMs)
+    fun indexAt(t: Long): Double? = Drawings.indexAt(times, t, stepMs)
     /**
      * Centres the point on its bar: w=100 over 10 rows gives 10px bars, so index 2 lands at 25.
      */
@@ -38,7 +38,7 @@ internal class ChartGeo(
     fun y(p: Double, h: Float): Float = (h * (1.0 - (PriceScale.fwd(scaleMode, base, p) - lo) / span)).toFloat()
 
     fun project(d: Drawing, w: Float, h: Float): List<Offset>? =
-        d.pts.map { a -> Offset(x(l(a.t) ?: return null, w), y(a.p.toDouble(), h)) }
+        d.pts.map { a -> Offset(x(indexAt(a.t) ?: return null, w), y(a.p.toDouble(), h)) }
 
     fun anchorAt(o: Offset, w: Float, h: Float, magnet: Boolean): Anchor? {
         if (rows.isEmpty() || h <= 0f) return null
