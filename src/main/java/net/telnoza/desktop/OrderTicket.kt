@@ -177,7 +177,7 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
         idemSig = sig
         busy.value = true
         pending = null
-        val job = OrderTicketSendLambda(
+        val job = OrderTicketSend(
             sym.id, play, seconds, side, amount, demo, expect, exp, idemKey.value, payoutWord, texts[1], texts[0],
             stakeWord, texts[2], texts[3], texts[4], texts[5], staleText, texts[6], texts[7], texts[8], texts[9],
             exp != null, step, note, busy, idemKey, quote, retry, slotRefresh, slotGone, cash, toFunds,

@@ -14,7 +14,7 @@ import net.telnoza.shared.orderUnsure
 import net.telnoza.shared.userText
 
 /** The ticket's send action: place the order, then report the outcome or the failure in a notice. */
-internal class OrderTicketSendLambda(
+internal class OrderTicketSend(
     private val symbol: Int,
     private val play: MutableState<Int>,
     private val seconds: MutableState<Int>,
@@ -109,7 +109,7 @@ internal class OrderTicketSendLambda(
                 } else {
                     note.value = Notice(NoticeKind.Error, failedText, userText(err, sendGeneric))
                     // On the fixed-in-now path a bad request means the slot went stale: refresh the slots.
-                    if (fixedNow && (err as? ApiError)?.code == "BAD_REQUEST") slotRefresh.value += 1
+                    if (fixedNow && api?.code == "BAD_REQUEST") slotRefresh.value += 1
                 }
             }
             // Drop the idempotency key unless the failure says to keep it.
