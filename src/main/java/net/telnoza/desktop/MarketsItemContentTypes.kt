@@ -8,5 +8,5 @@ class MarketsItemContentTypes(
     /**
      * The index is truncated by toInt, so 3.9 reads the item at 3.
      */
-    override fun invoke(p1: Any?) = contentType(items[(p1 as Number).toInt()])
+    override fun invoke(index: Any?) = contentType(items[(index as Number).toInt()])
 }

@@ -9,5 +9,5 @@ class MarketsItemKeys(
      * A non-Number index throws ClassCastException; an out-of-range index throws
      * IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Any?) = key(items[(p1 as Number).toInt()])
+    override fun invoke(index: Any?) = key(items[(index as Number).toInt()])
 }

@@ -198,7 +198,7 @@ private fun PmPane(picked: MutableState<Long?>) {
             roundsFailure.value = null
         }.onFailure { if (it !is CancellationException) roundsFailure.value = userText(it, generic) }
     }
-    val tile = FirstSeriesItem(series, emptyMap(), picked, slug)
+    val tile = SeriesTileItem(series, emptyMap(), picked, slug)
     val round = PmSeriesItem(rounds.value, Api.now(), picked)
     LazyColumn(
         Modifier.width(340.dp).fillMaxHeight(),

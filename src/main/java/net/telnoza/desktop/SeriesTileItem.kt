@@ -8,7 +8,7 @@ import net.telnoza.shared.PmRounds
 import net.telnoza.shared.PmSeries
 
 /** A series = ONE tile; clicking it opens the series and picks its first card row. */
-class FirstSeriesItem(
+class SeriesTileItem(
     private val items: List<Any?>,
     private val catLabels: Map<String, String>,
     private val picked: MutableState<Long?>,
@@ -17,10 +17,10 @@ class FirstSeriesItem(
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
-        it: Int,
+        index: Int,
     ) {
         // The cast throws for any item that is not a PmSeries.
-        val s = items[it] as PmSeries
+        val s = items[index] as PmSeries
 
         // The tile is marked selected if the picked id is among its live markets.
         val mine = s.live.any { it.id == picked.value }

@@ -1,9 +1,9 @@
 package net.telnoza.desktop
 
 /** Default LazyList content type: always null. */
-object MarketsNullKey : (Any?) -> Any? {
+object MarketsNullContentType : (Any?) -> Any? {
     /**
      * Returns null for any item, so all items share one content type.
      */
-    override fun invoke(it: Any?) = null
+    override fun invoke(item: Any?) = null
 }

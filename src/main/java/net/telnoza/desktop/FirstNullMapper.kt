@@ -1,4 +1,0 @@
-package net.telnoza.desktop
-
-// Default content type for the series list's items: none.
-object FirstNullMapper : (Any?) -> Any? { override fun invoke(any: Any?): Any? = null }
