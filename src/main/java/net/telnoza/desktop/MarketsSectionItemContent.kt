@@ -31,32 +31,32 @@ import org.jetbrains.compose.resources.stringResource
 /** Row content for one market in the markets list; clicking a row toggles its selection. */
 class MarketsSectionItemContent(
     private val items: List<Market>,
-    private val pickedDelegate: MutableState<Long?>,
-    private val localizedDelegate: MutableState<Boolean>,
-    private val priceAvailableDelegate: MutableState<Boolean>,
+    private val picked: MutableState<Long?>,
+    private val localized: MutableState<Boolean>,
+    private val priceAvailable: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, since items[index] throws otherwise.
         val m = items[index]
-        val on = pickedDelegate.value == m.id
+        val on = picked.value == m.id
         // The click lambda is remembered per (on, m), so it is rebuilt when the selection changes.
         // Clicking the picked row clears the pick to null, and any other row picks its own id.
         Row(
             Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
                 .background(if (on) MaterialTheme.colorScheme.primary.copy(alpha = 0.08f) else Color.Transparent)
-                .clickable(onClick = remember(on, m) { { pickedDelegate.value = if (on) null else m.id } }).padding(6.dp),
+                .clickable(onClick = remember(on, m) { { picked.value = if (on) null else m.id } }).padding(6.dp),
         ) {
             // Weight 1 gives the title column whatever width the three stat columns leave.
             Column(Modifier.weight(1f)) {
                 Text(m.title, style = MaterialTheme.typography.bodyMedium,
                     fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal)
-                val catName = if (localizedDelegate.value) m.category else serverText(m.category)
+                val catName = if (localized.value) m.category else serverText(m.category)
                 Dim("$catName · ${DateFmt.endsAt(m.endsAt)} ${stringResource(Res.string.expiry)}")
             }
             // yesPrice counts 10000 units per percent, so 650000 shows as 65. A dash stands in
             // while prices are unavailable.
-            Col(stringResource(Res.string.probability), if (priceAvailableDelegate.value) "${m.yesPrice / 10000}%" else "—")
+            Col(stringResource(Res.string.probability), if (priceAvailable.value) "${m.yesPrice / 10000}%" else "—")
             Col(stringResource(Res.string.volume), Fmt.usdBig(m.volumeUsd))
             Col(stringResource(Res.string.liquidity), Fmt.usdBig(m.liquidityUsd))
         }
