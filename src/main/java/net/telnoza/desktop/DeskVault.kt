@@ -166,7 +166,7 @@ object DeskVault {
 
         // Attribute pairs locate the item. Using BOTH service + account keeps each
         // slot separate.
-        internal fun attrs(): List<String> = listOf("service", service, "account", account)
+        internal fun attrs(): List<String> = listOf(ATTR_SERVICE, service, ATTR_ACCOUNT, account)
 
         /** `secret-tool` command lines for this item. */
         internal fun storeCmd(): List<String> = listOf(tool, "store", "--label=PT (${account})") + attrs()
