@@ -86,7 +86,7 @@ fun NoticeCard(n: Notice, onDismiss: (() -> Unit)? = null, modifier: Modifier = 
                 .clip(RoundedCornerShape(50))
                 .background(tint),
             contentAlignment = Alignment.Center,
-        ) { Text(icon, color = androidx.compose.ui.graphics.Color.White,
+        ) { Text(icon, color = Color.White,
             fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelSmall) }
         // weight(1f) gives the text column all remaining width, which keeps the close button at
         // the trailing edge.
