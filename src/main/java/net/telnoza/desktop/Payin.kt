@@ -671,47 +671,47 @@ fun PayinTimeLeft(expireAt: String, nowMs: () -> Long = { Api.now() }) {
  * These helpers read or write a MutableState's value; each write recomposes the readers of that
  * state.
  */
-private fun PayinPaneLambda2(opt: MutableState<PayinOptions>): PayinOptions {
+private fun paneOptions(opt: MutableState<PayinOptions>): PayinOptions {
   return opt.value
 }
 
-private fun PayinPaneLambda3(opt: MutableState<PayinOptions>, options: PayinOptions) {
+private fun setPaneOptions(opt: MutableState<PayinOptions>, options: PayinOptions) {
   opt.value = options
 }
 
-internal fun PayinPaneLambda5(cur: MutableState<Payin>): Payin {
+internal fun panePayin(cur: MutableState<Payin>): Payin {
   return cur.value
 }
 
-internal fun PayinPaneLambda6(cur: MutableState<Payin>, payin: Payin) {
+internal fun setPanePayin(cur: MutableState<Payin>, payin: Payin) {
   cur.value = payin
 }
 
-internal fun PayinPaneLambda8(token: MutableState<String>): String {
+internal fun paneToken(token: MutableState<String>): String {
   return token.value
 }
 
-private fun PayinPaneLambda9(token: MutableState<String>, s: String) {
+private fun setPaneToken(token: MutableState<String>, s: String) {
   token.value = s
 }
 
-private fun PayinPaneLambda11(chain: MutableState<String>): String {
+private fun paneChain(chain: MutableState<String>): String {
   return chain.value
 }
 
-private fun PayinPaneLambda12(chain: MutableState<String>, s: String) {
+private fun setPaneChain(chain: MutableState<String>, s: String) {
   chain.value = s
 }
 
-internal fun PayinPaneLambda14(amountText: MutableState<String>): String {
+internal fun paneAmountText(amountText: MutableState<String>): String {
   return amountText.value
 }
 
-internal fun PayinPaneLambda15(amountText: MutableState<String>, s: String) {
+internal fun setPaneAmountText(amountText: MutableState<String>, s: String) {
   amountText.value = s
 }
 
-private fun PayinPaneLambda17(busy: MutableState<Boolean>): Boolean {
+private fun paneBusy(busy: MutableState<Boolean>): Boolean {
   return busy.value
 }
 
