@@ -379,7 +379,7 @@ private fun PayinTokenNameLine(token: String, chain: String, c: PayinContract, m
     // Token "USDC" with tokenName " USD Coin " shows "USDC · USD Coin", because the name was
     // trimmed above.
     val text = if (name.isEmpty()) label else "$label \u00b7 $name"
-    Dim(text, modifier.testTag("payin-token-name"))
+    Dim(text, modifier.testTag(PAYIN_TOKEN_NAME_TAG))
 }
 
 /** Inline warning for the chosen token on the chosen chain, tagged with [tag]. Shows nothing
@@ -436,7 +436,7 @@ fun PayinContractRow(token: String, chain: String, c: PayinContract, compact: Bo
     }
     val url = Payins.explorerUrl(c.contractUrl)
     // This prefix is shared by the child test tags, so the compact and full forms stay distinct.
-    val tag = if (compact) "payin-form-contract" else "payin-contract"
+    val tag = if (compact) PAYIN_FORM_CONTRACT_TAG else PAYIN_CONTRACT_TAG
     Column(
         modifier = Modifier.fillMaxWidth().testTag(tag),
         verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -544,17 +544,17 @@ private fun PayinChecklist(p: Payin) {
         add(
             stringResource(Res.string.send_token_on_the_net_network_only_funds)
                 .replace("{net}", Payins.netLabel(p.chain))
-                .replace("{token}", p.token) to "payin-net-only",
+                .replace("{token}", p.token) to PAYIN_NET_ONLY_TAG,
         )
         // The chain note is optional. A null result adds no row.
-        payinChainWarnText(p.token, p.chain)?.let { add(it to "payin-chain-note") }
+        payinChainWarnText(p.token, p.chain)?.let { add(it to PAYIN_CHAIN_NOTE_TAG) }
         // The contract-check item appears only when a token contract is set. A blank contract adds
         // nothing.
         if (p.contract.tokenContract.isNotBlank()) {
             add(
                 stringResource(Res.string.before_you_send_check_two_things_in_your)
                     .replace("{net}", Payins.netLabel(p.chain))
-                    .replace("{token}", p.token) to "payin-contract-verify",
+                    .replace("{token}", p.token) to PAYIN_VERIFY_TAG,
             )
         }
         // Built once so both branches show the same amount text, e.g. the exact pay followed by a
@@ -566,13 +566,13 @@ private fun PayinChecklist(p: Payin) {
         if (Payins.shared(p)) {
             add(
                 stringResource(Res.string.send_exactly_pay_in_a_single_transfer_ex)
-                    .replace("{pay}", payTxt) to "payin-full",
+                    .replace("{pay}", payTxt) to PAYIN_FULL_TAG,
             )
-            add(stringResource(Res.string.this_address_is_shared_do_not_save_it_fo) to "payin-shared-addr")
+            add(stringResource(Res.string.this_address_is_shared_do_not_save_it_fo) to PAYIN_SHARED_ADDR_TAG)
         } else {
             add(
                 stringResource(Res.string.send_the_full_pay_if_you_send_less_you_c)
-                    .replace("{pay}", payTxt) to "payin-full",
+                    .replace("{pay}", payTxt) to PAYIN_FULL_TAG,
             )
         }
     }
@@ -583,7 +583,7 @@ private fun PayinChecklist(p: Payin) {
             .background(warn.copy(alpha = 0.07f))
             .border(1.dp, warn.copy(alpha = 0.35f), RoundedCornerShape(10.dp))
             .padding(horizontal = 12.dp, vertical = 10.dp)
-            .testTag("payin-checklist"),
+            .testTag(PAYIN_CHECKLIST_TAG),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         // Rows keep the order of the list above.
@@ -663,7 +663,7 @@ fun PayinTimeLeft(expireAt: String, nowMs: () -> Long = { Api.now() }) {
         // The weighted spacer pushes the value to the row's right edge.
         Spacer(Modifier.weight(1f))
         val style = numStyle()
-        Text(text, modifier = Modifier.testTag("payin-left"), color = if (PayinLeft.urgent(left)) warnColor() else MaterialTheme.colorScheme.onSurface, style = style)
+        Text(text, modifier = Modifier.testTag(PAYIN_LEFT_TAG), color = if (PayinLeft.urgent(left)) warnColor() else MaterialTheme.colorScheme.onSurface, style = style)
     }
 }
 

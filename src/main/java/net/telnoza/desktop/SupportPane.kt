@@ -177,7 +177,7 @@ fun TicketThumbs(fileIds: List<String>, load: suspend (String) -> ByteArray?) {
             Box(
                 modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp))
                     .background(MaterialTheme.colorScheme.surfaceVariant)
-                    .testTag("support-thumb"),
+                    .testTag(SUPPORT_THUMB_TAG),
                 contentAlignment = Alignment.Center,
             ) {
                 val b = img.value
@@ -425,9 +425,9 @@ internal fun SupportNewScreen(create: suspend (String, String, String, String, L
             }
         }
         OutlinedTextField(subject, { subject = it }, label = { Text(stringResource(Res.string.Subject)) }, singleLine = true,
-            modifier = Modifier.typingField().fillMaxWidth().testTag("support-subject"))
+            modifier = Modifier.typingField().fillMaxWidth().testTag(SUPPORT_SUBJECT_TAG))
         OutlinedTextField(body, { body = it }, label = { Text(stringResource(Res.string.Describe_the_issue)) }, minLines = 4,
-            modifier = Modifier.typingField().fillMaxWidth().testTag("support-body"))
+            modifier = Modifier.typingField().fillMaxWidth().testTag(SUPPORT_BODY_TAG))
         OutlinedTextField(related, { related = it }, label = { Text(stringResource(Res.string.Related_ticket_or_link)) },
             placeholder = { Text(stringResource(Res.string.Optional)) }, singleLine = true,
             modifier = Modifier.typingField().fillMaxWidth())
@@ -464,7 +464,7 @@ internal fun SupportNewScreen(create: suspend (String, String, String, String, L
                     } catch (e: Exception) { if (e !is CancellationException) error = userText(e, generic) } finally { busy = false }
                 }
             },
-            modifier = Modifier.testTag("support-send"),
+            modifier = Modifier.testTag(SUPPORT_SEND_TAG),
         ) {
             Text(stringResource(Res.string.Send))
         }
@@ -568,7 +568,7 @@ fun SupportDetailScreen(
         )
 
         // Always available — on a solved ticket a reply reopens it.
-        OutlinedTextField(value = replyText, onValueChange = { replyText = it }, modifier = Modifier.typingField().fillMaxWidth().testTag("support-reply-field"),
+        OutlinedTextField(value = replyText, onValueChange = { replyText = it }, modifier = Modifier.typingField().fillMaxWidth().testTag(SUPPORT_REPLY_TAG),
             placeholder = { Text(if (ticket.status == 5) reopenHint else replyHint) }, minLines = 3)
         // Reports uploaded file ids and upload progress back into this screen's state.
         AttachPicker(pickFiles = pickFiles, upload = upload, onIdsChanged = { fileIds = it }, onBusyChanged = { attachBusy = it })
@@ -594,7 +594,7 @@ fun SupportDetailScreen(
                         busy = false
                     }
                 }
-            }, enabled = !busy, modifier = Modifier.testTag("support-reply-send")) { sendButtonContent() }
+            }, enabled = !busy, modifier = Modifier.testTag(SUPPORT_REPLY_SEND_TAG)) { sendButtonContent() }
         }
     }
 }
