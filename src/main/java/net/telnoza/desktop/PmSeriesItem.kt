@@ -14,15 +14,15 @@ import net.telnoza.shared.PmMarket
 internal class PmSeriesItem(
     private val items: List<PmMarket>,
     private val nowMs: Long,
-    private val pickedDelegate: MutableState<Long?>,
+    private val picked: MutableState<Long?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val m = items[index]
         // A null picked id never matches; `== true` turns the null result into false.
-        val selected = pickedDelegate.value?.let { m.id == it } == true
+        val selected = picked.value?.let { m.id == it } == true
         // Keyed on m, so the row keeps the same select callback until its market changes.
-        val onSelect = remember(m) { { pickedDelegate.value = m.id } }
+        val onSelect = remember(m) { { picked.value = m.id } }
         SRoundRow(m, nowMs, selected, onSelect)
     }
 }

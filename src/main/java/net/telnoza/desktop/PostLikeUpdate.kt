@@ -11,18 +11,18 @@ import net.telnoza.shared.PmPost
 internal suspend fun postLikeUpdate(
     post: PmPost,
     replies: SnapshotStateMap<Long, List<PmPost>>,
-    rowsDelegate: MutableState<List<PmPost>>,
+    rows: MutableState<List<PmPost>>,
     generic: String,
-    closedDelegate: MutableState<Boolean>,
-    failureDelegate: MutableState<String?>,
+    closed: MutableState<Boolean>,
+    failure: MutableState<String?>,
 ) {
     // The like call runs on deskIo, and the cached row is swapped only on success, so a failed
     // toggle keeps the old state.
     runCatching { withContext(deskIo) { likePost(post) } }
-        .onSuccess { like -> replace(replies, rowsDelegate, Discussion.withLike(post, like)) }
+        .onSuccess { like -> replace(replies, rows, Discussion.withLike(post, like)) }
         .onFailure {
             // runCatching also catches cancellation, which is dropped here without a failure
             // message.
-            if (it !is CancellationException) onFail(generic, closedDelegate, failureDelegate, it)
+            if (it !is CancellationException) onFail(generic, closed, failure, it)
         }
 }
