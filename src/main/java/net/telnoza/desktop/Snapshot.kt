@@ -4,7 +4,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.toAwtImage
 
 import java.awt.Desktop
-import java.awt.image.RenderedImage
 import java.io.File
 import java.time.Instant
 import java.time.ZoneId
@@ -80,7 +79,7 @@ object Snapshot {
      * Any exception yields null instead of throwing.
      */
     fun write(img: ImageBitmap, file: java.io.File): java.io.File? = runCatching {
-        ImageIO.write(img.toAwtImage() as RenderedImage, "png", file)
+        ImageIO.write(img.toAwtImage(), "png", file)
         file
     }.getOrNull()
 }
