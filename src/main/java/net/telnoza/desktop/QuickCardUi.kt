@@ -56,7 +56,7 @@ fun QuickCardClose() {
     // unless they run NonCancellable.
     val scope = rememberCoroutineScope()
     var expanded by remember { mutableStateOf(false) }
-    val closeW = stringResource(Res.string.close_this_card)
+    val closeLabel = stringResource(Res.string.close_this_card)
     // A plain × as its own 24dp round target; the dropdown is anchored to the
     // surrounding box.
     Box(contentAlignment = Alignment.TopStart) {
@@ -64,7 +64,7 @@ fun QuickCardClose() {
         Box(
             modifier = Modifier.size(24.dp).clip(RoundedCornerShape(50))
                 .clickable(role = Role.Button) { expanded = true }
-                .semantics { contentDescription = closeW }
+                .semantics { contentDescription = closeLabel }
                 .testTag(QUICK_CARD_CLOSE_TAG),
             contentAlignment = Alignment.Center,
         ) {
