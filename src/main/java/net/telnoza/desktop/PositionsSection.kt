@@ -55,8 +55,6 @@ import org.jetbrains.compose.resources.stringResource
 const val POSITIONS_TAG = "positions"
 const val POSITIONS_EXPORT_TAG = "positions-export"
 
-private val T_EXPORT = Res.string.export_csv
-
 /**
  * The Positions section: open fixed-return contracts, the settled history of the picked period
  * (exported as CSV through [choose]), then the prediction-market holdings.
@@ -86,7 +84,7 @@ internal fun PositionsSection(choose: (String, File) -> File? = ExportCsvChooser
     val history = list.orEmpty().filter { it.settled || it.voided }
         .inPeriod(period) { it.settledAt.ifBlank { it.expireAt } }.sortedByDescending { it.settledAt }
     fun symOf(p: Position) = syms.firstOrNull { it.code == p.symbol }
-    val title = stringResource(T_EXPORT)
+    val title = stringResource(Res.string.export_csv)
     val head = MaterialTheme.typography.titleSmall
 
     Column(
