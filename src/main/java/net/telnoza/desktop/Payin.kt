@@ -662,8 +662,7 @@ fun PayinTimeLeft(expireAt: String, nowMs: () -> Long = { Api.now() }) {
         Dim(stringResource(Res.string.time_left_ce5f))
         // The weighted spacer pushes the value to the row's right edge.
         Spacer(Modifier.weight(1f))
-        val style = numStyle()
-        Text(text, modifier = Modifier.testTag(PAYIN_LEFT_TAG), color = if (PayinLeft.urgent(left)) warnColor() else MaterialTheme.colorScheme.onSurface, style = style)
+        Text(text, modifier = Modifier.testTag(PAYIN_LEFT_TAG), color = if (PayinLeft.urgent(left)) warnColor() else MaterialTheme.colorScheme.onSurface, style = numStyle())
     }
 }
 

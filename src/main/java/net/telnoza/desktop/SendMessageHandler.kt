@@ -24,5 +24,4 @@ internal fun sendMessageHandler(
     scope.launch {
         sendMessage(backend, session, text, applyTicket, typing, generic, ended, error)
     }
-    Unit
 }

@@ -167,9 +167,8 @@ fun SessionsCard(
 
         // No page yet counts as currentKnown = false.
         if (SessionText.canRevokeOthers(rows.size, page?.currentKnown ?: false)) {
-            val signOutAllOthers = stringResource(Res.string.sign_out_all_other_devices)
             Text(
-                signOutAllOthers,
+                stringResource(Res.string.sign_out_all_other_devices),
                 style = MaterialTheme.typography.labelMedium,
                 color = MaterialTheme.colorScheme.error,
                 modifier = Modifier
@@ -272,9 +271,8 @@ private fun SessionRowView(
         }
         if (!SessionText.canRevoke(row)) {
             // Rows that can't be revoked get a label instead of a button.
-            val thisDevice = stringResource(Res.string.this_device)
             Text(
-                thisDevice,
+                stringResource(Res.string.this_device),
                 style = MaterialTheme.typography.labelSmall,
                 fontWeight = FontWeight.SemiBold,
                 color = MaterialTheme.colorScheme.primary,

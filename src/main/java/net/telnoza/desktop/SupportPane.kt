@@ -340,9 +340,8 @@ fun SupportDialog(
             // List is the root screen, so it has no back link. Back from New or Detail always
             // returns to the list, not to the previous screen.
             if (screen.value !is SupScreen.List) {
-                val back = stringResource(Res.string.back)
                 Text(
-                    back,
+                    stringResource(Res.string.back),
                     Modifier
                         .clickable { screen.value = SupScreen.List }
                         .padding(end = 8.dp),
