@@ -144,14 +144,14 @@ fun WinsTicker(
     // Loop every phrase in one joined string with a wide separator gap so the
     // run reads as distinct, scrolling continuously.
     val joined = lines.joinToString(TICKER_SEP) { it.text }
-    val green = MaterialTheme.colorScheme.primary.copy(alpha = 0.85f)
-    val amber = MaterialTheme.colorScheme.onSurfaceVariant
+    val winColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.85f)
+    val promoColor = MaterialTheme.colorScheme.onSurfaceVariant
     val sepColor = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
     // Colored by kind: wins in the primary color, promos in onSurfaceVariant,
     // separators dimmed.
     val annotated = buildAnnotatedString {
         lines.forEach { l ->
-            withStyle(SpanStyle(color = if (l.win) green else amber)) { append(l.text) }
+            withStyle(SpanStyle(color = if (l.win) winColor else promoColor)) { append(l.text) }
             // The separator follows every phrase, including the last, so the marquee's wrap point
             // gets the same gap as the joins; joined has no trailing separator.
             withStyle(SpanStyle(color = sepColor)) { append(TICKER_SEP) }
