@@ -25,10 +25,10 @@ private object TicketStackMeasurePolicy : MultiContentMeasurePolicy {
         val bounded = constraints.hasBoundedHeight
         val total = if (bounded) constraints.maxHeight else Constraints.Infinity
         // Forces every child to exactly the full width and leaves height open.
-        val hugeW = Constraints(constraints.maxWidth, constraints.maxWidth)
+        val fullWidth = Constraints(constraints.maxWidth, constraints.maxWidth)
         // Clamps to zero because a tall board can leave a negative remainder.
         fun cap(v: Int): Constraints =
-            if (bounded) hugeW.copy(maxHeight = v.coerceAtLeast(0)) else hugeW
+            if (bounded) fullWidth.copy(maxHeight = v.coerceAtLeast(0)) else fullWidth
 
         val boardP = boardM.map { it.measure(cap(total)) }
         val boardH = boardP.sumOf { it.height }
