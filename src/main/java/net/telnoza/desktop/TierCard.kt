@@ -179,7 +179,7 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
             style = MaterialTheme.typography.titleSmall)
 
         if (error != null) {
-            Text(error, modifier = Modifier.testTag("tier-error"),
+            Text(error, modifier = Modifier.testTag(TIER_ERROR_TAG),
                 style = MaterialTheme.typography.bodySmall, color = cs.onSurfaceVariant)
             // Stops here so nothing below renders an error alongside tier data.
             return@Column
@@ -216,32 +216,32 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
                     // Falls back to the current level's name when the tier name is blank, and to
                     // an empty string when no current level is found.
                     Text(tier.name.ifBlank { TierText.currentLevel(tier)?.name ?: "" },
-                        modifier = Modifier.testTag("tier-name"),
+                        modifier = Modifier.testTag(TIER_NAME_TAG),
                         style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
                     Text(payoutPct(tier.bonusBp),
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .background(cs.primary.copy(alpha = 0.08f))
                             .padding(horizontal = 10.dp, vertical = 3.dp)
-                            .testTag("tier-bonus"),
+                            .testTag(TIER_BONUS_TAG),
                         style = MaterialTheme.typography.labelLarge, color = cs.primary, fontWeight = FontWeight.Bold)
                 }
             }
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Dim(w.cur)
-                Text(Money.usd(tier.current), modifier = Modifier.testTag("tier-current"),
+                Text(Money.usd(tier.current), modifier = Modifier.testTag(TIER_CURRENT_TAG),
                     style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
             }
             // Weight 1f makes this column take the leftover width, so the next-tier text sits
             // against the right edge.
             Column(Modifier.weight(1f), horizontalAlignment = Alignment.End,
                 verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Text(nextLabel, modifier = Modifier.testTag("tier-next-label"),
+                Text(nextLabel, modifier = Modifier.testTag(TIER_NEXT_LABEL_TAG),
                     style = MaterialTheme.typography.labelMedium, color = cs.onSurfaceVariant,
                     textAlign = TextAlign.End)
                 // Omitted rather than shown empty, so no blank line takes up height in the
                 // bottom-aligned row.
-                if (nextVal.isNotEmpty()) Text(nextVal, modifier = Modifier.testTag("tier-next"),
+                if (nextVal.isNotEmpty()) Text(nextVal, modifier = Modifier.testTag(TIER_NEXT_TAG),
                     style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.End)
             }
@@ -251,7 +251,7 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
         // example "top tier reached", so the description is never left with an empty slot.
         val trackA11y = stringResource(Res.string.tier_progress_currently_name_next).replace("{name}", tier.name).replace("{next}", nextVal.ifEmpty { nextLabel })
         TierTrack(tier, w, fill,
-            modifier = Modifier.padding(vertical = 6.dp).semantics { contentDescription = trackA11y }.testTag("tier-track"))
+            modifier = Modifier.padding(vertical = 6.dp).semantics { contentDescription = trackA11y }.testTag(TIER_TRACK_TAG))
 
         // Achievements — one badge per level
         Text(stringResource(Res.string.achievements), style = MaterialTheme.typography.titleSmall)
@@ -271,7 +271,7 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
                             RoundedCornerShape(12.dp))
                         .padding(horizontal = 14.dp, vertical = 10.dp)
                         .semantics { contentDescription = "${l.name}: ${if (done) reached else notReached}" }
-                        .testTag("tier-badge-${l.tier}"),
+                        .testTag(TIER_BADGE_TAG + l.tier),
                     verticalArrangement = Arrangement.spacedBy(2.dp),
                 ) {
                     Text(
@@ -296,7 +296,7 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
         // requirement, boost, status. This list must keep the same length and order as the header
         // resource list, or cols[i] will go out of range.
         val cols = listOf(1.0f, 1.6f, 1.0f, 1.4f)
-        Column(Modifier.fillMaxWidth().testTag("tier-table"), verticalArrangement = Arrangement.Top,
+        Column(Modifier.fillMaxWidth().testTag(TIER_TABLE_TAG), verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top) {
@@ -314,7 +314,7 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
                 val status = if (done)
                     stringResource(if (l.tier == tier.tier) Res.string.reached_current else Res.string.reached)
                 else noteText(tier, l, false)
-                Row(Modifier.fillMaxWidth().padding(vertical = 7.dp).testTag("tier-row-${l.tier}"),
+                Row(Modifier.fillMaxWidth().padding(vertical = 7.dp).testTag(TIER_ROW_TAG + l.tier),
                     verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
                     Text(l.name, Modifier.weight(cols[0]),
                         style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
@@ -339,13 +339,13 @@ fun TierBody(tier: Tier?, error: String?, modifier: Modifier = Modifier) {
         val binNote = if (example != null)
             stringResource(Res.string.the_payouts_you_see_when_signed_in_alrea).replace("{name}", example.name).replace("{pct}", TierText.pct(TierText.exampleBp(example)))
         else stringResource(Res.string.the_payouts_you_see_when_signed_in_alrea_ae7f)
-        Text(binNote, modifier = Modifier.testTag("tier-bin-note"),
+        Text(binNote, modifier = Modifier.testTag(TIER_BIN_NOTE_TAG),
             style = MaterialTheme.typography.bodySmall, color = cs.onSurfaceVariant)
         Text(stringResource(Res.string.prediction_markets), style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.SemiBold)
         Text(stringResource(Res.string.prices_are_unchanged_when_your_predictio),
             style = MaterialTheme.typography.bodySmall, color = cs.onSurfaceVariant)
 
-        Text(w.foot, modifier = Modifier.testTag("tier-foot"),
+        Text(w.foot, modifier = Modifier.testTag(TIER_FOOT_TAG),
             style = MaterialTheme.typography.labelSmall, color = cs.onSurfaceVariant)
     }
 }
@@ -379,7 +379,7 @@ private fun TierTrack(t: Tier, w: TierWords, fill: Double, modifier: Modifier = 
                     .height(4.dp)
                     .clip(RoundedCornerShape(2.dp))
                     .background(cs.primary)
-                    .testTag("tier-fill")
+                    .testTag(TIER_FILL_TAG)
             )
             t.levels.forEachIndexed { i, l ->
                 val st = TierText.state(t, l)
@@ -397,7 +397,7 @@ private fun TierTrack(t: Tier, w: TierWords, fill: Double, modifier: Modifier = 
                     else -> TextAlign.Center
                 }
                 Column(
-                    Modifier.testTag("tier-node-${l.tier}"),
+                    Modifier.testTag(TIER_NODE_TAG + l.tier),
                     verticalArrangement = Arrangement.spacedBy(3.dp),
                     horizontalAlignment = align
                 ) {
@@ -429,7 +429,7 @@ private fun TierTrack(t: Tier, w: TierWords, fill: Double, modifier: Modifier = 
                                     .clip(RoundedCornerShape(6.dp))
                                     .background(cs.primary.copy(alpha = 0.08f))
                                     .padding(horizontal = 7.dp, vertical = 1.dp)
-                                    .testTag("tier-now"),
+                                    .testTag(TIER_NOW_TAG),
                                 color = cs.primary,
                                 fontWeight = FontWeight.SemiBold,
                                 style = MaterialTheme.typography.labelSmall
@@ -441,7 +441,7 @@ private fun TierTrack(t: Tier, w: TierWords, fill: Double, modifier: Modifier = 
 
                     Text(
                         noteText(t, l, true),
-                        modifier = Modifier.testTag("tier-note-${l.tier}"),
+                        modifier = Modifier.testTag(TIER_NOTE_TAG + l.tier),
                         color = if (on) cs.primary else cs.onSurfaceVariant,
                         fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal,
                         textAlign = text, style = MaterialTheme.typography.labelMedium
@@ -527,7 +527,7 @@ fun TierChip(key: Any?, onClick: () -> Unit, load: suspend () -> Tier = { Api.me
             .clickable(onClick = onClick)
             .padding(horizontal = 10.dp, vertical = 5.dp)
             .semantics { contentDescription = a11y }
-            .testTag("tier-chip"),
+            .testTag(TIER_CHIP_TAG),
         style = MaterialTheme.typography.labelMedium,
         fontWeight = FontWeight.SemiBold,
         color = cs.primary,
