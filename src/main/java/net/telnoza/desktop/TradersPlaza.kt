@@ -205,7 +205,7 @@ fun PlazaFilters(
                 val on = s == sort
                 // Tags take the enum name, e.g. "plaza-sort-WIN_RATE".
                 Text(l, modifier = Modifier.background(if (on) cs.primary.copy(alpha = 0.10f) else Color.Transparent)
-                    .clickable { onSort(s) }.padding(horizontal = 12.dp, vertical = 7.dp).testTag("plaza-sort-${s.name}"),
+                    .clickable { onSort(s) }.padding(horizontal = 12.dp, vertical = 7.dp).testTag(PLAZA_SORT_TAG + s.name),
                     color = if (on) cs.primary else cs.onSurfaceVariant,
                     fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal,
                     style = MaterialTheme.typography.labelLarge)
@@ -219,7 +219,7 @@ fun PlazaFilters(
             // disappears as soon as the query holds a character.
             if (query.isEmpty()) Text("🔍 " + stringResource(Res.string.search_traders),
                 color = cs.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
-            BasicTextField(query, onQuery, modifier = Modifier.fillMaxWidth().typingField().testTag("plaza-search"),
+            BasicTextField(query, onQuery, modifier = Modifier.fillMaxWidth().typingField().testTag(PLAZA_SEARCH_TAG),
                 textStyle = MaterialTheme.typography.bodyMedium.copy(color = cs.onSurface), singleLine = true,
                 cursorBrush = SolidColor(cs.onSurface))
         }
@@ -230,7 +230,7 @@ fun PlazaFilters(
         Text((if (favOnly) "★ " else "☆ ") + stringResource(Res.string.favorites_only),
             modifier = Modifier.clip(RoundedCornerShape(8.dp))
                 .border(1.dp, if (favOnly) cs.primary else cs.outline, RoundedCornerShape(8.dp))
-                .background(cs.surface).clickable { onFavOnly(!favOnly) }.padding(horizontal = 12.dp, vertical = 7.dp).testTag("plaza-fav-only"),
+                .background(cs.surface).clickable { onFavOnly(!favOnly) }.padding(horizontal = 12.dp, vertical = 7.dp).testTag(PLAZA_FAV_ONLY_TAG),
             color = if (favOnly) cs.primary else cs.onSurfaceVariant, style = MaterialTheme.typography.labelLarge)
     }
 }
@@ -250,7 +250,7 @@ internal fun PlazaPeriods(period: Int, periods: List<Int>, onPeriod: (Int) -> Un
                     .background(if (on) cs.primary.copy(alpha = 0.10f) else Color.Transparent)
                     .clickable { onPeriod(d) }
                     .padding(horizontal = 12.dp, vertical = 5.dp)
-                    .testTag("plaza-period-$d"),
+                    .testTag(PLAZA_PERIOD_TAG + d),
                 color = if (on) cs.primary else cs.onSurfaceVariant,
                 fontWeight = if (on) FontWeight.SemiBold else FontWeight.Normal,
                 style = MaterialTheme.typography.labelLarge)
@@ -506,7 +506,7 @@ internal fun PlazaCard(
       .background(cs.surface)
       .clickable(onClick = onOpen)
       .padding(14.dp)
-      .testTag("plaza-card-${t.traderId}"),
+      .testTag(PLAZA_CARD_TAG + t.traderId),
     verticalArrangement = Arrangement.spacedBy(8.dp),
   ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -526,14 +526,14 @@ internal fun PlazaCard(
           style = MaterialTheme.typography.labelSmall,
           color = cs.onSurfaceVariant,
           maxLines = 1,
-          modifier = Modifier.testTag("plaza-share-${t.traderId}"),
+          modifier = Modifier.testTag(PLAZA_SHARE_TAG + t.traderId),
         )
       }
       // The callback receives the new state (!fav), not the current one.
       Text(
         if (fav) "★" else "☆",
         modifier = Modifier.clip(RoundedCornerShape(6.dp)).clickable { onFav(!fav) }.padding(4.dp)
-          .testTag("plaza-fav-${t.traderId}"),
+          .testTag(PLAZA_FAV_TAG + t.traderId),
         style = MaterialTheme.typography.titleMedium,
         color = if (fav) Color(0xFFD4A017) else cs.onSurfaceVariant,
       )
@@ -565,21 +565,21 @@ internal fun PlazaCard(
             pct >= 0 -> UpDown.up()
             else -> UpDown.down()
           },
-          modifier = Modifier.testTag("plaza-return-${t.traderId}"),
+          modifier = Modifier.testTag(PLAZA_RETURN_TAG + t.traderId),
         )
       }
       // Sparkline only when there are settled bets and at least two points.
       if (n > 0 && t.spark.size >= 2) {
         SparkLine(
           t.spark,
-          Modifier.width(110.dp).height(34.dp).testTag("plaza-spark-${t.traderId}"),
+          Modifier.width(110.dp).height(34.dp).testTag(PLAZA_SPARK_TAG + t.traderId),
           stroke = 2f,
         )
       }
     }
 
     // Metric grid; unavailable values show a dash.
-    val tag = "plaza-stat-${t.traderId}-"
+    val tag = "$PLAZA_STAT_TAG${t.traderId}-"
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
       PlazaStat(
         stringResource(Res.string.pnl),
@@ -635,7 +635,7 @@ internal fun PlazaCard(
         // In demo mode the button is disabled and its label becomes the sign-in prompt.
         Button(
           onClick = onCopy,
-          modifier = Modifier.weight(1f).height(34.dp).testTag("plaza-copy-${t.traderId}"),
+          modifier = Modifier.weight(1f).height(34.dp).testTag(PLAZA_COPY_TAG + t.traderId),
           contentPadding = PaddingValues(0.dp),
           shape = RoundedCornerShape(8.dp),
           enabled = !LocalDemo.current,
@@ -650,7 +650,7 @@ internal fun PlazaCard(
       if (SIM_FOLLOW_UI) {
         OutlinedButton(
           onClick = onSim,
-          modifier = Modifier.weight(1f).height(34.dp).testTag("plaza-sim-${t.traderId}"),
+          modifier = Modifier.weight(1f).height(34.dp).testTag(PLAZA_SIM_TAG + t.traderId),
           contentPadding = PaddingValues(0.dp),
           shape = RoundedCornerShape(8.dp),
         ) { Text(stringResource(Res.string.simulate_follow), style = MaterialTheme.typography.labelMedium) }
@@ -706,7 +706,7 @@ private fun LazyGridScope.plazaGridContent(
                 OutlinedButton(
                     onClick = more,
                     enabled = !moreBusy,
-                    modifier = Modifier.testTag("plaza-more"),
+                    modifier = Modifier.testTag(PLAZA_MORE_TAG),
                 ) {
                     Text("Load more")
                 }
