@@ -96,9 +96,9 @@ fun SymbolTabStrip(
         // keep the tabs index even when an earlier tab is skipped.
         tabs.forEachIndexed { idx, tab ->
             val sym = syms.firstOrNull { it.id == tab.id } ?: return@forEachIndexed
-            // A tab whose symbol is missing from syms, or has no code, draws no pill, and its
+            // A tab whose symbol is missing from syms draws no pill, and its
             // index is simply never shown.
-            val base = sym.code?.replace("/", "") ?: return@forEachIndexed
+            val base = sym.code.replace("/", "")
             val label = "$base ${if (tab.interval == Interval.Live) live else tab.interval.label}"
             // An active value outside the tabs range highlights no pill.
             val isActive = idx == active
