@@ -68,7 +68,7 @@ object Api {
     private val AUTH_CODES = setOf("SESSION_EXPIRED", "UNAUTHORIZED")
     private val NO_SESSION = setOf("login", "signup", "googleExchange", "appleExchange")
 
-    // 1b. Auth / session
+    // Auth / session
     fun restoreSession() = synchronized(lock) {
         val r = vault.load()?.takeIf { it.isNotBlank() }
         if (r != session?.refresh) { session = r?.let { Session("", it) }; epoch++ }
@@ -97,7 +97,7 @@ object Api {
     fun revokeOtherSessions(): Int = call("revokeOtherSessions")
     fun deleteAccount(password: String) = post("deleteAccount", "password" to password)
 
-    // 1c. Account / profile / prefs
+    // Account / profile / prefs
     fun updateProfile(lang: String): Me = call("updateProfile", "lang" to lang)
     /** BCP-47 tag -> account language: the language, with zh split into zh-Hans / zh-Hant. */
     fun accountLang(tag: String): String {
@@ -110,7 +110,7 @@ object Api {
     /** Epoch ms, corrected by the server clock once a Date header was seen. */
     fun now(): Long = System.currentTimeMillis() + skewMs
 
-    // 1d. Market data
+    // Market data
     fun symbols(): List<Symbol> = call("symbols")
     fun quote(symbol: Int, seconds: Int, play: Int, expiry: String? = null, stepMinutes: Int? = null): Quote? =
         call("quote", "symbol" to symbol, "seconds" to seconds, "play" to play, "expiry" to expiry, "stepMinutes" to stepMinutes)
@@ -124,7 +124,7 @@ object Api {
     fun markets(a: String, b: String): MarketsPage = call("markets", "a" to a, "b" to b)
     fun market(id: Long): MarketsPage = call("market", "id" to id)
 
-    // 1e. Orders / positions / balance / feed
+    // Orders / positions / balance / feed
     fun place(symbol: Int, seconds: Int, side: Int, amount: Long, key: String, play: Int, expect: Int?, demo: Boolean,
               expiry: String?, stepMinutes: Int?): OrderResult =
         call("place", "symbol" to symbol, "seconds" to seconds, "side" to side, "amount" to amount, "key" to key,
@@ -148,12 +148,12 @@ object Api {
     fun feed(demo: Boolean): FeedPage = call("feed", "demo" to demo)
     fun feedRead(demo: Boolean) = post("feedRead", "demo" to demo)
 
-    // 1f. Demo
+    // Demo
     fun demoStatus(): DemoStatus = call("demoStatus")
     fun demoOpen(): DemoStatus = call("demoOpen")
     fun demoReset(): DemoStatus = call("demoReset")
 
-    // 1g. Prediction markets
+    // Prediction markets
     fun pmMarkets(): List<PmMarket> = call("pmMarkets")
     fun pmMarket(id: Long): PmMarket = call("pmMarket", "id" to id)
     fun pmHistory(marketId: Long, range: String): List<HistPoint> = call("pmHistory", "marketId" to marketId, "range" to range)
@@ -178,7 +178,7 @@ object Api {
     /** Raw image bytes; an empty answer is no image. */
     fun pmSourceShot(path: String): ByteArray? = request("pmSourceShot", arrayOf("path" to path)).takeIf { it.isNotEmpty() }
 
-    // 1h. Copy trading
+    // Copy trading
     fun traders(): List<Trader> = call("traders")
     fun tradersPage(period: Int, from: Int): TradersPage = call("tradersPage", "period" to period, "from" to from)
     fun traderFavorites(): List<Long> = call("traderFavorites")
@@ -204,7 +204,7 @@ object Api {
     fun applyTrader(nickname: String): TraderApply = call("applyTrader", "nickname" to nickname)
     fun myProfitShareBp(): Int = call("myProfitShareBp")
 
-    // 1i. Support tickets
+    // Support tickets
     fun ticketPage(offset: Int): TicketPage = call("ticketPage", "offset" to offset)
     fun ticket(id: String): TicketDetail = call("ticket", "id" to id)
     /** Raw file bytes. */
@@ -219,7 +219,7 @@ object Api {
     fun uploadTicketFile(bytes: ByteArray, name: String, mime: String): String =
         call("uploadTicketFile", "bytes" to Base64.getEncoder().encodeToString(bytes), "name" to name, "mime" to mime)
 
-    // 1j. Payins / KYC
+    // Payins / KYC
     fun payinOptions(): PayinOptions = call("payinOptions")
     fun payins(limit: Int): List<Payin> = call("payins", "limit" to limit)
     fun payin(id: Long): Payin = call("payin", "id" to id)
@@ -237,12 +237,12 @@ object Api {
         call("withdraw", "micro" to micro, "addressId" to addressId, "code" to code, "key" to key)
     fun withdrawals(): List<Withdrawal> = call("withdrawals")
 
-    // 1k. TOTP
+    // TOTP
     fun totpStart(): Pair<String, String> = call("totpStart")
     fun totpConfirm(code: String) = post("totpConfirm", "code" to code)
     fun totpDisable(code: String): String = call("totpDisable", "code" to code)
 
-    // 1l. Alerts / promos / banner / wins
+    // Alerts / promos / banner / wins
     fun alerts(code: String = "", pmId: Long = 0): AlertPage = call("alerts", "code" to code, "pmId" to pmId)
     fun addAlert(code: String, priceRaw: Long) = post("addAlert", "code" to code, "priceRaw" to priceRaw)
     fun addPmAlert(marketId: Long, outcome: Int, targetBp: Int) =
