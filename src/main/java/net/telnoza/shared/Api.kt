@@ -120,8 +120,8 @@ object Api {
         call("olderCandles", "symbolId" to symbolId, "interval" to interval, "limit" to limit, "beforeMs" to beforeMs)
     fun ticks(symbolId: Int, limit: Int): List<Tick> = call("ticks", "symbolId" to symbolId, "limit" to limit)
     fun categories(): CategoryList = call("categories")
-    /** [a] = category, [b] = search text; "" = all. */
-    fun markets(a: String, b: String): MarketsPage = call("markets", "a" to a, "b" to b)
+    /** "" as [category] or [search] text = all. */
+    fun markets(category: String, search: String): MarketsPage = call("markets", "a" to category, "b" to search)
     fun market(id: Long): MarketsPage = call("market", "id" to id)
 
     // Orders / positions / balance / feed
@@ -194,7 +194,7 @@ object Api {
     fun unfollow(traderId: Long) = post("unfollow", "traderId" to traderId)
     fun copyQuota(traderId: Long, amount: Long, key: String) =
         post("copyQuota", "traderId" to traderId, "amount" to amount, "key" to key)
-    fun simFollow(traderId: Long, m: Int): SimFollow = call("simFollow", "traderId" to traderId, "m" to m)
+    fun simFollow(traderId: Long, amountUsd: Int): SimFollow = call("simFollow", "traderId" to traderId, "m" to amountUsd)
     fun simUnfollow(traderId: Long) = post("simUnfollow", "traderId" to traderId)
     fun simReset(traderId: Long): SimFollow = call("simReset", "traderId" to traderId)
     fun simFollows(): Pair<List<SimFollow>, String?> = call("simFollows")
