@@ -43,7 +43,7 @@ import net.telnoza.shared.SymTab
 import net.telnoza.stub.Feed
 import net.telnoza.stub.Stub
 
-/** Chart and symbols (issue 6) against the stand-in's feed. */
+/** Chart and symbols against the stand-in's feed. */
 @OptIn(ExperimentalTestApi::class)
 class ChartTest {
     init {

@@ -25,7 +25,7 @@ import net.telnoza.shared.Me
 import net.telnoza.shared.Period
 import net.telnoza.shared.Position
 
-/** Jobs 28–32 and 34 against the stand-in: the ticket, the dock, the Positions section, the demo switch. */
+/** Against the stand-in: the ticket, the dock, the Positions section, the demo switch. */
 @OptIn(ExperimentalTestApi::class)
 class OrdersTest {
     private fun signIn(demo: Boolean): Me {

@@ -5,7 +5,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertNull
 
-/** The pure rules the jobs rest on: money text, stored indicators, deep links, idempotency keys, invite codes. */
+/** The pure rules the panes rest on: money text, stored indicators, deep links, idempotency keys, invite codes. */
 class LogicTest {
     @Test
     fun moneyFormatting() {
