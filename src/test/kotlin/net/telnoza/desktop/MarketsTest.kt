@@ -30,7 +30,6 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 import net.telnoza.TestServer
 import net.telnoza.shared.Api
-import net.telnoza.shared.DemoStatus
 import net.telnoza.shared.Dest
 import net.telnoza.shared.PmPost
 import net.telnoza.shared.PmRounds

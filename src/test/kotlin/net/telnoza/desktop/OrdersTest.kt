@@ -20,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import net.telnoza.TestServer
 import net.telnoza.shared.Api
 import net.telnoza.shared.ApiError
-import net.telnoza.shared.DemoStatus
 import net.telnoza.shared.Me
 import net.telnoza.shared.Period
 import net.telnoza.shared.Position

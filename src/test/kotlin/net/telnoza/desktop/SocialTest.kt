@@ -32,7 +32,6 @@ import kotlin.test.assertTrue
 import net.telnoza.TestServer
 import net.telnoza.shared.Api
 import net.telnoza.shared.Dest
-import net.telnoza.shared.Follow
 
 /** Copy trading and social, through the Social section against the stand-in. */
 @OptIn(ExperimentalTestApi::class)
@@ -51,7 +50,6 @@ class SocialTest {
                 .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString())
         }
     }
-    private fun follows() = Api.follows()
 
     private fun ComposeUiTest.waitText(s: String) =
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(s, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -127,12 +125,12 @@ class SocialTest {
         onNodeWithTag(COPY_CONFIRM_TAG).performClick()
         // The detail's pill says Following once my copies are read again.
         waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Following").fetchSemanticsNodes().size == 1 }
-        assertEquals(10_000_000L, follows().single().quota)
+        assertEquals(10_000_000L, Api.follows().single().quota)
         onNodeWithTag(TRADER_COPY_TAG).performClick()
         waitTag(COPY_STOP_TAG)
         onNodeWithTag(COPY_STOP_TAG).performClick()
         waitUntil(timeoutMillis = 10_000) { gone(COPY_STOP_TAG) }
-        assertTrue(follows().isEmpty())
+        assertTrue(Api.follows().isEmpty())
     }
 
     @Test
