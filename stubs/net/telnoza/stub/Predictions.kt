@@ -246,7 +246,7 @@ class Predictions(val stub: Stub) {
             if (p.reports.size >= 3) p.underReview = true  // held for review after three reports
         }
         stub.on("pmSourceShot") { Support.raw(ex, shot(str("path")), "image/png") }
-        // Not an Api member: the desktop's injected history loader calls it. Range "1d", "7d", else all.
+        // Range "1d", "7d", else all.
         stub.on("pmHistory") {
             val m = find(long("marketId")); sweep()
             val end = minOf(now(), m.closeSec)

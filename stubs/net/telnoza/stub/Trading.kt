@@ -1,6 +1,6 @@
 // The server stand-in for the program's server: fixed-return contracts (quotes from the feed's volatility,
 // orders, settlement at expiry against the feed), real and demo balances, positions and the demo account.
-// The demo is opened (desktop: `Api.call("demoOpen")`) before demo orders or balances, and reset with "demoReset".
+// The demo is opened (desktop: `Api.demoOpen()`) before demo orders or balances, and reset with "demoReset".
 package net.telnoza.stub
 
 import java.time.Instant
