@@ -133,7 +133,7 @@ private fun SymbolList(syms: List<Symbol>, current: Int?, search: Int, onOpen: (
     LaunchedEffect(search) { if (search > 0) runCatching { focus.requestFocus() } }
     Column(Modifier.width(212.dp).fillMaxHeight().background(cs.surface).padding(8.dp).testTag(SYM_LIST_TAG)) {
         Box(Modifier.fillMaxWidth().tile().padding(horizontal = 8.dp, vertical = 6.dp)) {
-            if (q.isEmpty()) `ComposableSingletons$MainKt`.`lambda$1478119926`()
+            if (q.isEmpty()) ComposableSingletons.searchSymbolsLabel()
             BasicTextField(
                 q, { q = it },
                 Modifier.fillMaxWidth().focusRequester(focus).typingField()
@@ -216,7 +216,7 @@ internal fun LiveChart(
             Row(Modifier.fillMaxWidth().background(cs.surface), verticalAlignment = Alignment.Top) {
                 Column(Modifier.weight(1f)) { SymbolHeader(sym, price) }
                 if (!full) TextButton(onClick = { DeskPrefs.hideSymbols = !DeskPrefs.hideSymbols; DeskPrefs.save() },
-                    modifier = Modifier.padding(top = 6.dp).testTag(SYM_LIST_TOGGLE_TAG), content = `ComposableSingletons$MainKt`.`lambda$272549129`)
+                    modifier = Modifier.padding(top = 6.dp).testTag(SYM_LIST_TOGGLE_TAG), content = ComposableSingletons.hideShowSymbolsLabel)
                 Text(if (full) "⤡" else "⤢", Modifier.padding(top = 12.dp).clip(RoundedCornerShape(6.dp)).clickable(onClick = onFull)
                     .semantics { contentDescription = fullLabel }.padding(horizontal = 6.dp, vertical = 2.dp).testTag(CHART_FULL_TAG),
                     color = if (full) cs.primary else cs.onSurfaceVariant, style = MaterialTheme.typography.titleMedium)

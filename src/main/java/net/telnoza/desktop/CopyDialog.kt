@@ -95,7 +95,7 @@ internal fun CopyDialog(traderId: Long, following: Boolean, onClose: () -> Unit,
                 },
                 enabled = bp != null && !busy.value,
                 modifier = Modifier.testTag(COPY_CONFIRM_TAG),
-                content = `ComposableSingletons$MainKt`.`lambda$_1172696766`,
+                content = ComposableSingletons.copyTradeButtonLabel,
             )
         },
         dismissButton = {
@@ -104,9 +104,9 @@ internal fun CopyDialog(traderId: Long, following: Boolean, onClose: () -> Unit,
                     onClick = { stopCopying(traderId, onDone, tx, notice, busy, scope) },
                     enabled = !busy.value,
                     modifier = Modifier.testTag(COPY_STOP_TAG),
-                    content = `ComposableSingletons$MainKt`.`lambda$_1432318093`,
+                    content = ComposableSingletons.stopCopyingOutlinedLabel,
                 )
-                TextButton(onClick = onClose, content = `ComposableSingletons$MainKt`.`lambda$294946518`)
+                TextButton(onClick = onClose, content = ComposableSingletons.cancelButtonLabel)
             }
         },
         title = { Text(stringResource(Res.string.copy_trade)) },
@@ -141,7 +141,7 @@ internal fun CopiesTable(follows: List<Follow>, onChanged: () -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         if (notice.value.title.isNotEmpty()) NoticeCard(notice.value, onDismiss = { notice.value = NoNotice })
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically,
-            content = `ComposableSingletons$MainKt`.`lambda$1597850912`)
+            content = ComposableSingletons.headRowMultiplier)
         if (follows.isEmpty()) EmptyState(stringResource(Res.string.no_copies_yet))
         follows.forEach { f ->
             val name = f.nickname.ifEmpty { "#${f.traderId}" }
@@ -158,7 +158,7 @@ internal fun CopiesTable(follows: List<Follow>, onChanged: () -> Unit) {
                 NumCell(Money.usd(f.used), 140.dp)
                 Box(Modifier.width(COPY_COL), contentAlignment = Alignment.CenterEnd) {
                     TextButton(onClick = { stopCopying(f.traderId, onChanged, tx, notice, busy, scope) }, enabled = !busy.value,
-                        content = `ComposableSingletons$MainKt`.`lambda$_320503057`)
+                        content = ComposableSingletons.stopCopyingLabel)
                 }
             }
         }

@@ -2,10 +2,7 @@ package net.telnoza.desktop
 
 import androidx.compose.ui.window.application
 
-/**
- * Entry point. No composable lambdas in this file: the Compose compiler would make a
- * ComposableSingletons$MainKt of its own, which ComposableSingletonsMainKt.kt already declares.
- */
+/** Entry point. */
 fun main(args: Array<String>) {
     // Every uncaught failure is logged and shown; report never throws.
     Thread.setDefaultUncaughtExceptionHandler { _, t -> CrashLog.report(t) }
@@ -19,5 +16,5 @@ fun main(args: Array<String>) {
     }
     // Queued by DeskLink until Terminal installs its handler.
     link?.let(DeskLink::open)
-    application(content = `ComposableSingletons$MainKt`.`lambda$_1712395812`)
+    application(content = ComposableSingletons.applicationContent)
 }

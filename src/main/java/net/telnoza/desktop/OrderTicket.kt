@@ -216,8 +216,8 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            listOf(`ComposableSingletons$MainKt`.`lambda$_1166225627`, `ComposableSingletons$MainKt`.`lambda$_1913477732`,
-                `ComposableSingletons$MainKt`.`lambda$_1903707171`).forEachIndexed { i, label ->
+            listOf(ComposableSingletons.upDownLabel, ComposableSingletons.rangeLabel,
+                ComposableSingletons.touchLabel).forEachIndexed { i, label ->
                 Chip(play.value == i + 1, TICKET_PLAY_TAG + (i + 1), { play.value = i + 1; pending = null }) { label() }
             }
         }
@@ -265,9 +265,9 @@ internal fun OrderTicket(sym: Symbol, hotkey: Hotkey?, toFunds: () -> Unit = { D
                     fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodySmall)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     TextButton(onClick = { pending = null }, Modifier.testTag(TICKET_CANCEL_TAG),
-                        content = `ComposableSingletons$MainKt`.`lambda$294946518`)
+                        content = ComposableSingletons.cancelButtonLabel)
                     Button(onClick = { send(side) }, Modifier.testTag(TICKET_CONFIRM_TAG),
-                        content = `ComposableSingletons$MainKt`.`lambda$1872140826`)
+                        content = ComposableSingletons.confirmOrderButtonLabel)
                 }
             }
         }
@@ -428,7 +428,7 @@ internal fun DemoSwitch() {
                     enabled = !busy.value, modifier = Modifier.testTag(DEMO_OPEN_TAG),
                 ) { Text(stringResource(T_OPEN_DEMO)) }
             },
-            dismissButton = { TextButton(onClick = close, content = `ComposableSingletons$MainKt`.`lambda$_999380264`) },
+            dismissButton = { TextButton(onClick = close, content = ComposableSingletons.cancelButtonLabel2) },
         )
     }
 }

@@ -150,7 +150,7 @@ internal fun Terminal(
         title = stringResource(Res.string.keyboard_shortcuts),
         icon = AppIcon.painter,
         onPreviewKeyEvent = EscapeKeyHandler(onShortcutsClose),
-        content = `ComposableSingletons$MainKt`.`lambda$425265258`,
+        content = ComposableSingletons.dialogWindowContent,
     )
     if (showSupport) Dialog(onDismissRequest = onSupportClose) {
         Modal(onSupportClose)
@@ -240,7 +240,7 @@ private fun Workspace(
                         verticalAlignment = Alignment.CenterVertically) {
                         DemoSwitch()
                         UpdateNotice()
-                        Box(Modifier.weight(1f)) { `ComposableSingletons$MainKt`.`lambda$_610349192`() }
+                        Box(Modifier.weight(1f)) { ComposableSingletons.winsTickerRow() }
                         AccountMenu(me, onMe, onRelogin)
                         TierChip(key = me.id, onClick = { SettingsJump.go(SettingsJump.TIER); onSection(Section.Settings) })
                     }

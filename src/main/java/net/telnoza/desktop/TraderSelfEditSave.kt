@@ -90,7 +90,7 @@ internal fun SelfProfileEditor(
                 modifier = Modifier.testTag(SELF_SAVE_TAG),
             ) { Text(stringResource(Res.string.save)) }
         },
-        dismissButton = { TextButton(onClick = onClose, content = `ComposableSingletons$MainKt`.`lambda$_999380264`) },
+        dismissButton = { TextButton(onClick = onClose, content = ComposableSingletons.cancelButtonLabel2) },
         title = { Text(stringResource(Res.string.edit_your_bio)) },
         text = {
             Column(Modifier.width(380.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {

@@ -413,7 +413,7 @@ private fun RankingTable(
     LazyColumn(Modifier.fillMaxSize()) {
         item {
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically,
-                content = `ComposableSingletons$MainKt`.`lambda$_997028396`)
+                content = ComposableSingletons.headRowLabels)
         }
         itemsIndexed(rows, key = { _, t -> t.id }) { i, t ->
             val name = t.nickname.ifEmpty { "#${t.id}" }
@@ -438,7 +438,7 @@ private fun RankingTable(
                     if (t.id in followingIds) StatusPill(stringResource(Res.string.following), UpDown.up())
                     else OutlinedButton(onClick = { onCopy(t.id) }, enabled = !LocalDemo.current,
                         contentPadding = PaddingValues(horizontal = 10.dp),
-                        content = `ComposableSingletons$MainKt`.`lambda$1067015710`)
+                        content = ComposableSingletons.copyTradeOutlinedLabel)
                 }
             }
         }

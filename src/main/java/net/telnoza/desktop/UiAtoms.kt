@@ -65,7 +65,7 @@ internal fun FailedRow(message: String, onRetry: () -> Unit) {
             color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall,
         )
         // The small "Retry" label is the shared singleton lambda.
-        TextButton(onClick = onRetry, content = `ComposableSingletons$MainKt`.`lambda$540742448`)
+        TextButton(onClick = onRetry, content = ComposableSingletons.retryTextButtonLabel)
     }
 }
 

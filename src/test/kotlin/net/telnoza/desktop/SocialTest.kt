@@ -66,7 +66,7 @@ class SocialTest {
         Thread.sleep(6_500)
         val won = Api.wins().first()
         // The wins ticker sits in Terminal's header row, above the section.
-        setContent { Column { `ComposableSingletons$MainKt`.`lambda$_610349192`(); SocialSection(null) } }
+        setContent { Column { ComposableSingletons.winsTickerRow(); SocialSection(null) } }
         waitTag(PLAZA_CARD_TAG + 1)
         waitUntil(timeoutMillis = 10_000) {
             onAllNodes(hasContentDescription("${won.user} · Fixed return ${won.symbol}", substring = true)).fetchSemanticsNodes().isNotEmpty()

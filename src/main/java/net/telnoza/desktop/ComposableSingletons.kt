@@ -89,98 +89,98 @@ import org.jetbrains.compose.resources.stringResource
  * Each val here is created once and reused, so passing it as content does not allocate a new
  * lambda on each recomposition.
  */
-internal object `ComposableSingletons$MainKt` {
-  internal val `lambda$_610349192`: @Composable () -> Unit = {
+internal object ComposableSingletons {
+  internal val winsTickerRow: @Composable () -> Unit = {
     winsTickerRowContent()
   }
 
-  internal val `lambda$272549129`: @Composable RowScope.() -> Unit = {
+  internal val hideShowSymbolsLabel: @Composable RowScope.() -> Unit = {
     hideShowSymbolsLabelContent()
   }
 
-  internal val `lambda$1478119926`: @Composable () -> Unit = {
+  internal val searchSymbolsLabel: @Composable () -> Unit = {
     searchSymbolsLabelContent()
   }
 
-  internal val `lambda$_1356218826`: @Composable RowScope.() -> Unit = {
+  internal val retryButtonLabel: @Composable RowScope.() -> Unit = {
     retryButtonLabelContent()
   }
 
-  internal val `lambda$1067015710`: @Composable RowScope.() -> Unit = {
+  internal val copyTradeOutlinedLabel: @Composable RowScope.() -> Unit = {
     copyTradeOutlinedLabelContent()
   }
 
-  internal val `lambda$_997028396`: @Composable RowScope.() -> Unit = {
+  internal val headRowLabels: @Composable RowScope.() -> Unit = {
     headRowLabelsContent()
   }
 
-  internal val `lambda$_1172696766`: @Composable RowScope.() -> Unit = {
+  internal val copyTradeButtonLabel: @Composable RowScope.() -> Unit = {
     copyTradeButtonLabelContent()
   }
 
-  internal val `lambda$1597850912`: @Composable RowScope.() -> Unit = {
+  internal val headRowMultiplier: @Composable RowScope.() -> Unit = {
     headRowMultiplierContent()
   }
 
-  internal val `lambda$_1432318093`: @Composable RowScope.() -> Unit = {
+  internal val stopCopyingOutlinedLabel: @Composable RowScope.() -> Unit = {
     stopCopyingOutlinedLabelContent()
   }
 
-  internal val `lambda$540742448`: @Composable RowScope.() -> Unit = {
+  internal val retryTextButtonLabel: @Composable RowScope.() -> Unit = {
     retryTextButtonLabelContent()
   }
 
-  internal val `lambda$_320503057`: @Composable RowScope.() -> Unit = {
+  internal val stopCopyingLabel: @Composable RowScope.() -> Unit = {
     stopCopyingLabelContent()
   }
 
-  internal val `lambda$294946518`: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
     cancelButtonLabelContent()
   }
 
-  internal val `lambda$_1487896846`: @Composable RowScope.() -> Unit = {
+  internal val retryTextButtonLabel2: @Composable RowScope.() -> Unit = {
     retryTextButtonLabel2Content()
   }
 
-  internal val `lambda$_999380264`: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonLabel2: @Composable RowScope.() -> Unit = {
     cancelButtonLabel2Content()
   }
 
-  internal val `lambda$1872140826`: @Composable RowScope.() -> Unit = {
+  internal val confirmOrderButtonLabel: @Composable RowScope.() -> Unit = {
     confirmOrderButtonLabelContent()
   }
 
-  internal val `lambda$_1712395812`: @Composable ApplicationScope.() -> Unit = {
+  internal val applicationContent: @Composable ApplicationScope.() -> Unit = {
     applicationContentContent()
   }
 
-  internal val `lambda$_1673739404`: @Composable () -> Unit = {
+  internal val shortcutsList: @Composable () -> Unit = {
     shortcutsListLambdaContent()
   }
 
-  internal val `lambda$425265258`: @Composable DialogWindowScope.() -> Unit = {
+  internal val dialogWindowContent: @Composable DialogWindowScope.() -> Unit = {
     dialogWindowContentContent()
   }
 
-  internal val `lambda$_1166225627`: @Composable () -> Unit = {
+  internal val upDownLabel: @Composable () -> Unit = {
     upDownLabelContent()
   }
 
-  internal val `lambda$_1913477732`: @Composable () -> Unit = {
+  internal val rangeLabel: @Composable () -> Unit = {
     rangeLabelContent()
   }
 
-  internal val `lambda$_1903707171`: @Composable () -> Unit = {
+  internal val touchLabel: @Composable () -> Unit = {
     touchLabelContent()
   }
 
-  internal val `lambda$1468646705`: @Composable () -> Unit = {
+  internal val winsTickerRow2: @Composable () -> Unit = {
     winsTickerRowContent2()
   }
 
-  internal val `lambda$1319961930`: @Composable () -> Unit = {}
+  internal val emptyContent: @Composable () -> Unit = {}
 
-  internal val `lambda$901805385`: @Composable () -> Unit = {}
+  internal val emptyContent2: @Composable () -> Unit = {}
 
   @Composable
   private fun winsTickerRowContent() {
@@ -513,7 +513,7 @@ internal object `ComposableSingletons$MainKt` {
   private fun dialogWindowContentContent() {
     // The dialog reuses the single shortcuts-list lambda held above rather than building a new
     // one.
-    PTWindowTheme(`lambda$_1673739404`)
+    PTWindowTheme(shortcutsList)
   }
 
   @Composable
