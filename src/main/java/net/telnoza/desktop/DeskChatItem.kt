@@ -15,7 +15,7 @@ import net.telnoza.shared.TicketMsg
 internal fun DeskChatItem(items: List<TicketMsg>, index: Int, onTarget: (Any?) -> Unit, handoff: () -> Unit, scope: CoroutineScope, backend: SupportBackend, session: ChatSession, generic: String, applyTicket: (Any?) -> Unit, typing: MutableState<String>, ended: MutableState<Boolean>, error: MutableState<String>) {
     // onSend is rebuilt only when scope, backend, session or generic change; new applyTicket,
     // typing, ended or error alone keep the old handler.
-    val msg = items[index]; val onSend = remember(scope, backend, session, generic) { sendMessageHandler(scope, backend, session, applyTicket, typing, generic, ended, error) }; val loadFile = remember(backend) { backendTask(backend) }
+    val msg = items[index]; val onSend = remember(scope, backend, session, generic) { sendMessageHandler(scope, backend, session, applyTicket, typing, generic, ended, error) }; val loadFile = remember(backend) { fileLoader(backend) }
     // loadFile changes only with backend.
     DeskChatBubble(msg, onTarget, handoff, onSend, loadFile)
 }

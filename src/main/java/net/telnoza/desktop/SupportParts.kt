@@ -131,7 +131,7 @@ internal fun SupListRow(
 }
 
 /** Screenshot bytes for the chat bubbles, from the support backend. */
-internal fun backendTask(backend: SupportBackend): suspend (String) -> ByteArray = { id -> downloadFile(backend, id) }
+internal fun fileLoader(backend: SupportBackend): suspend (String) -> ByteArray = { id -> downloadFile(backend, id) }
 
 /**
  * One chat message: system lines centred, the user's own on the right, agent and assistant ones on the

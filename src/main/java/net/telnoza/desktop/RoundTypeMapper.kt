@@ -1,11 +1,11 @@
 package net.telnoza.desktop
 
-class SecondTypeMapper(
+class RoundTypeMapper(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
      * The index must lie within items, else IndexOutOfBoundsException.
      */
-    override fun invoke(it: Int): Any? = contentType(items[it])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

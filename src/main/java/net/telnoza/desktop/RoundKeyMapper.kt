@@ -1,11 +1,11 @@
 package net.telnoza.desktop
 
-class SecondKeyMapper(
+class RoundKeyMapper(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
      * The index must lie within items, else IndexOutOfBoundsException.
      */
-    override fun invoke(it: Int): Any? = key(items[it])
+    override fun invoke(index: Int): Any? = key(items[index])
 }
