@@ -130,12 +130,12 @@ internal fun Terminal(
             when (d) {
                 is Dest.GoogleAuth -> scope.launch {
                     runCatching { withContext(deskIo) { googleLogin(d.code, d.verifier) } }
-                        .onSuccess { me = it; googleFailure = null }
+                        .onSuccess { me = it; gone = false; googleFailure = null }
                         .onFailure { if (it !is CancellationException) googleFailure = userText(it, googleGeneric) }
                 }
                 is Dest.AppleAuth -> scope.launch {
                     runCatching { withContext(deskIo) { appleLogin(d.code, d.verifier) } }
-                        .onSuccess { me = it; appleFailure = null }
+                        .onSuccess { me = it; gone = false; appleFailure = null }
                         .onFailure { if (it !is CancellationException) appleFailure = userText(it, appleGeneric) }
                 }
                 else -> { section = DeskLink.sectionOf(d); link = d }

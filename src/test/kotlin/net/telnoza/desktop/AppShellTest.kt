@@ -8,6 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.v2.runComposeUiTest
 import java.io.File
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.security.MessageDigest
 import java.net.ServerSocket
 import kotlin.test.Test
@@ -15,6 +19,7 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import net.telnoza.TestServer
 import net.telnoza.shared.Api
+import net.telnoza.shared.ApiAccountTest.MemVault
 import net.telnoza.shared.AppUpdate
 import net.telnoza.shared.Dest
 import net.telnoza.stub.startStub
@@ -43,6 +48,21 @@ class AppShellTest {
             waitUntil(timeoutMillis = 5_000) { onAllNodesWithTag(FEATURE_OFF_TAG).fetchSemanticsNodes().isEmpty() }
             assertEquals(Section.Social, DeskLink.sectionOf(Dest.TraderDetail(5)))
         } finally { System.clearProperty("pt.stub.off") }
+    }
+
+    @Test
+    fun aGoogleReturnAfterAnEndedSavedSessionOpensTheWorkspaceWithoutTheReauthDialog() = runComposeUiTest {
+        TestServer.start()
+        // A saved session the server no longer knows: the restore at start fails and ends it.
+        Api.vault = MemVault("ended-refresh"); Api.restoreSession()
+        setContent { Terminal(0, false, {}, false, {}, { _, _ -> }, null) }
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Continue with Google").fetchSemanticsNodes().isNotEmpty() }
+        val start = Api.googleStartUrl("desktop", "", null) + "&email=shell-${System.nanoTime()}@example.com"
+        DeskLink.open(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI(start)).build(),
+            HttpResponse.BodyHandlers.discarding()).headers().firstValue("Location").get())
+        waitUntil(timeoutMillis = 10_000) { onAllNodesWithTag(RAIL_TAG).fetchSemanticsNodes().isNotEmpty() }
+        waitForIdle()
+        assertTrue(onAllNodesWithTag(REAUTH_TAG).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
